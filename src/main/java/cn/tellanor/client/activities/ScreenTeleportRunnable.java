@@ -1,0 +1,41 @@
+package cn.tellanor.client.activities;
+
+import com.tellanor.clientcore.Common.Input_Device;
+import com.tellanor.clientcore.GsConnect.Description;
+
+import cn.tellanor.client.utils.CommonDialog;
+
+/**
+ * Starts a screen teleport for the given game and server, gated on the reported input device.
+ */
+class ScreenTeleportRunnable implements Runnable {
+    final ScreenTeleportActivity activity;
+    final Description description;
+    final GlobalInfo globalInfo;
+    final int gameId;
+    final int serverId;
+
+    /**
+     * i is the game id and i2 the server id, in that order.
+     */
+    ScreenTeleportRunnable(ScreenTeleportActivity screenTeleportActivity, Description description, GlobalInfo globalInfo, int i, int i2) {
+        this.activity = screenTeleportActivity;
+        this.description = description;
+        this.globalInfo = globalInfo;
+        this.gameId = i;
+        this.serverId = i2;
+    }
+
+    @Override
+    public void run() {
+        // Only the XBOX360 controller skips the tip dialog and teleports at once.
+        if (this.description.InputDevice == Input_Device.XBOX360CONTROLLER) {
+            this.activity.startTeleport(this.globalInfo, this.description, this.gameId, this.serverId);
+            return;
+        }
+        // Other input devices get a tip dialog first; confirming it continues the teleport
+        CommonDialog commonDialog = new CommonDialog(this.activity);
+        commonDialog.setInputDevice(this.description.InputDevice, new TeleportDialogConfirmListener(this));
+        commonDialog.show();
+    }
+}

@@ -1,0 +1,19 @@
+package cn.tellanor.client.activities;
+
+import java.util.List;
+
+class ServerListRefreshRunnable implements Runnable {
+    final SelectServerActivity activity;
+    final List servers;
+
+    ServerListRefreshRunnable(SelectServerActivity selectServerActivity, List list) {
+        this.activity = selectServerActivity;
+        this.servers = list;
+    }
+
+    @Override
+    public void run() {
+        // Hands the list captured at construction to the adapter when the runnable runs.
+        this.activity.serverAdapter.setmData(this.servers);
+    }
+}

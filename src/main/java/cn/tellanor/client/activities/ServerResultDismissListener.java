@@ -1,0 +1,20 @@
+package cn.tellanor.client.activities;
+
+import android.content.DialogInterface;
+import android.widget.ImageView;
+
+class ServerResultDismissListener implements DialogInterface.OnDismissListener {
+    final SelectServerActivity activity;
+    final ImageView imageView;
+
+    ServerResultDismissListener(SelectServerActivity selectServerActivity, ImageView imageView) {
+        this.activity = selectServerActivity;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // 0 is View.VISIBLE. The image shows again on any dismissal, not only on cancel.
+        this.imageView.setVisibility(0);
+    }
+}

@@ -1,0 +1,47 @@
+package cn.tellanor.client.activities;
+
+import android.content.Intent;
+
+import cn.tellanor.client.utils.ErrorDialogHelper;
+import cn.tellanor.client.utils.StringCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UnbindResponseCallback implements StringCallback {
+    final SecurityCenterActivity activity;
+    final boolean byPhone;
+
+    UnbindResponseCallback(SecurityCenterActivity securityCenterActivity, boolean z) {
+        this.activity = securityCenterActivity;
+        this.byPhone = z;
+    }
+
+    @Override
+    public void onResult(String response) {
+        // Same empty-reply rule as the bind callback: null, "null" or empty give code 998.
+        if (response == null || "null".equals(response) || "".equals(response)) {
+            new ErrorDialogHelper(this.activity, 998);
+            return;
+        }
+        try {
+            int ret = new JSONObject(response).getInt("ret");
+            // ret 0 shows the bind dialog and -1 opens RegisterActivity to continue binding. Any
+            // other ret is ignored.
+            if (ret == 0) {
+                this.activity.showBindDialog(this.byPhone);
+            } else if (ret == -1) {
+                Intent intent = new Intent(this.activity, RegisterActivity.class);
+                int i = this.byPhone ? 1 : 2;
+                intent.putExtra("type", i);
+                intent.putExtra("continue_bind_account", true);
+                intent.putExtra("Bind", true);
+                this.activity.startActivity(intent);
+            }
+        } catch (JSONException e) {
+            // Unparseable JSON or a missing ret is reported as code 997.
+            new ErrorDialogHelper(this.activity, 997);
+            e.printStackTrace();
+        }
+    }
+}

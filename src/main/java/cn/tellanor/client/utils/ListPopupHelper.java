@@ -1,0 +1,164 @@
+package cn.tellanor.client.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import cn.tellanor.client.adapters.ListPopWindowAdapter;
+import cn.tellanor.client.entity.ChargePointsEntity;
+
+import java.util.List;
+
+/**
+ * Builds one of three list popups and shows it centred under an anchor view. Each show* method
+ * replaces popupWindow and contentView. One of them must run before showAnchored or dismiss.
+ */
+@SuppressLint("NewApi")
+public class ListPopupHelper
+{
+    Context context;
+    PopupWindow popupWindow;
+    private View contentView;
+    private int contentHeight;
+    private int contentWidth;
+
+    public ListPopupHelper(Context context)
+    {
+        this.context = context;
+    }
+
+    public PopupWindow getPopupWindow()
+    {
+        return popupWindow;
+    }
+
+    final void showAtLocation(View view)
+    {
+        try
+        {
+            int location[] = new int[2];
+            view.getLocationOnScreen(location);
+            // The popup is centred horizontally on the anchor and placed just below its bottom.
+            // For example, anchor x=100 width 200 with content width 120 gives x = 100+100-60 =
+            // 140.
+            popupWindow.showAtLocation(view, 0, (location[0] + view.getWidth() / 2) - contentWidth / 2, location[1] + view.getHeight());
+            // Focus is set after showing, and update() applies the change to the visible window.
+            popupWindow.setFocusable(true);
+            popupWindow.update();
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    public void showAnchored(View view)
+    {
+        // From API 16, which has OnDrawListener, showing waits for the next draw so the anchor's
+        // position and size are laid out. Older versions show at once.
+        if (android.os.Build.VERSION.SDK_INT > 15)
+        {
+            try
+            {
+                view.getViewTreeObserver().addOnDrawListener(new AnchorDrawListener(this, view));
+            }
+            catch (NoClassDefFoundError noclassdeffounderror)
+            {
+                noclassdeffounderror.printStackTrace();
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            return;
+        }
+        else
+        {
+            showAtLocation(view);
+            return;
+        }
+    }
+
+    public void showListPopup(android.widget.AdapterView.OnItemClickListener onitemclicklistener, BaseAdapter baseadapter)
+    {
+        contentView = View.inflate(context, cn.tellanor.shafa56.R.layout.layout_listpopwindow, null);
+        ((LinearLayout) contentView.findViewById(cn.tellanor.shafa56.R.id.listroot_layout)).setBackgroundResource(cn.tellanor.shafa56.R.drawable.singlegame_pop_bk);
+        ListView listview = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
+        listview.setBackgroundColor(context.getResources().getColor(cn.tellanor.shafa56.R.color.White));
+        listview.setAdapter(baseadapter);
+        listview.setOnItemClickListener(onitemclicklistener);
+        ListViewHelper.apply(listview);
+        // -2 is WRAP_CONTENT for both width and height.
+        popupWindow = new PopupWindow(contentView, -2, -2);
+        // measure(0, 0) uses UNSPECIFIED specs and gives the natural size. That width is used to
+        // centre the popup under the anchor.
+        contentView.measure(0, 0);
+        contentWidth = contentView.getMeasuredWidth();
+        contentHeight = contentView.getMeasuredHeight();
+        // A background drawable is set so touches outside can dismiss the popup.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        listview.setOnKeyListener(new ListPopKeyListener(this, listview));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.update();
+    }
+
+    public void showChargePointsPopup(List<ChargePointsEntity> list, android.widget.AdapterView.OnItemClickListener onitemclicklistener)
+    {
+        final ListView listView;
+
+        contentView = View.inflate(context, cn.tellanor.shafa56.R.layout.layout_listpopwindow, null);
+        listView = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
+        listView.setAdapter(new ListPopWindowAdapter(context, list));
+        listView.setOnItemClickListener(onitemclicklistener);
+        ListViewHelper.apply(listView);
+        popupWindow = new PopupWindow(contentView, -2, -2);
+        contentView.measure(0, 0);
+        contentWidth = contentView.getMeasuredWidth();
+        contentHeight = contentView.getMeasuredHeight();
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        listView.setOnKeyListener(new ChargePointsPopKeyListener(this, listView));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.update();
+    }
+
+    /**
+     * Requires that a show* method has already built the popup.
+     */
+    public void dismiss()
+    {
+        popupWindow.dismiss();
+    }
+
+    public void showRegionPopup(android.widget.AdapterView.OnItemClickListener onitemclicklistener, BaseAdapter baseadapter)
+    {
+        contentView = View.inflate(context, cn.tellanor.shafa56.R.layout.layout_observer_region_pop, null);
+        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(cn.tellanor.shafa56.R.id.listroot_layout);
+
+        ListView listView = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
+        listView.setAdapter(baseadapter);
+        listView.setOnItemClickListener(onitemclicklistener);
+        popupWindow = new PopupWindow(contentView, -2, -2);
+        contentView.measure(0, 0);
+        contentWidth = contentView.getMeasuredWidth();
+        contentHeight = contentView.getMeasuredHeight();
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        listView.setOnKeyListener(new RegionPopKeyListener(this, listView));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.update();
+    }
+
+}
