@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import cn.tellanor.client.entity.ServerEntity;
+import cn.tellanor.client.utils.KeyMapper;
 
 class ServerEntryKeyListener implements DialogInterface.OnKeyListener {
     final SelectServerActivity activity;
@@ -21,7 +22,7 @@ class ServerEntryKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Acts on key-up (action 1) only, using the KeyCodeMapper values.
         if (event.getAction() == 1) {
-            switch (KeyCodeMapper.keyMap.get(KeyCodeMapper.getKeyCode(event, this.activity))) {
+            switch (KeyMapper.keyCodes.get(KeyMapper.map(event, this.activity))) {
                 // Mapped key 4 enters the server. Mapped key 8 only selects it.
                 case 4:
                     this.activity.enterServer(this.entity);

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import cn.tellanor.client.entity.ServerEntity;
 import cn.tellanor.client.utils.CommonDialog;
+import cn.tellanor.client.utils.KeyMapper;
 import cn.tellanor.client.view.ServerResultInfoLayout;
 
 class ServerListKeyListener implements DialogInterface.OnKeyListener {
@@ -25,7 +26,7 @@ class ServerListKeyListener implements DialogInterface.OnKeyListener {
         if (event.getAction() == 1) {
             // Keys go through KeyCodeMapper first, so the cases are mapped values, not raw key
             // codes.
-            switch (KeyCodeMapper.keyMap.get(KeyCodeMapper.getKeyCode(event, this.activity))) {
+            switch (KeyMapper.keyCodes.get(KeyMapper.map(event, this.activity))) {
                 case 4:
                     // Move the selection one entry up
                     ((ServerResultInfoLayout) this.layout.getChildAt(this.activity.resultSelectedIndex)).getmRootLayout().setSelected(false);

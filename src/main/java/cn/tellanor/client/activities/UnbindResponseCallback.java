@@ -8,11 +8,11 @@ import cn.tellanor.client.utils.StringCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UnbindResponseCallback implements StringCallback {
+public class UnbindResponseCallback implements StringCallback {
     final SecurityCenterActivity activity;
     final boolean byPhone;
 
-    UnbindResponseCallback(SecurityCenterActivity securityCenterActivity, boolean z) {
+    public UnbindResponseCallback(SecurityCenterActivity securityCenterActivity, boolean z) {
         this.activity = securityCenterActivity;
         this.byPhone = z;
     }

@@ -18,7 +18,7 @@ import cn.tellanor.client.entity.ChargePointsEntity;
 import cn.tellanor.client.utils.AccountUtils;
 import cn.tellanor.client.utils.ActivityDialogHolder;
 import cn.tellanor.client.utils.ConStantUrl;
-import cn.tellanor.client.utils.TimeUtils;
+import cn.tellanor.client.utils.DateFormatUtils;
 import cn.tellanor.client.utils.UserInfoManager;
 import cn.tellanor.shafa56.R;
 
@@ -61,7 +61,7 @@ public class BuySingleGameFragment extends Fragment implements View.OnClickListe
 		params.put("a", "single_gamepack_info_ex_137");
 		params.put("deviceid", userInfo.getDeviceId());
 		params.put("logintoken", userInfo.getLoginToken());
-		params.put("pid", AccountUtils.getPid((Context) getActivity()));
+		params.put("pid", AccountUtils.getChannel((Context) getActivity()));
 		params.put("gameid", StartGameActivity.a(getActivity()));
 
 		ActivityDialogHolder holder = new ActivityDialogHolder(
@@ -139,10 +139,10 @@ public class BuySingleGameFragment extends Fragment implements View.OnClickListe
 				 // Expiry times are in seconds. The long literal keeps the product in long
 				 // arithmetic: 1500000000 s becomes 1500000000000 ms, beyond int range.
 				 vipTipsTv.setText(Html.fromHtml(String.format(getString(R.string.single_svip_valid_time_lab),
-							TimeUtils.formatTime(userInfo.getSvipExpireTime() * 1000L),
-							TimeUtils.formatTime(userInfo.getVipExpireTime() * 1000L))));
+							DateFormatUtils.formatDate(userInfo.getSvipValidTime() * 1000L),
+							DateFormatUtils.formatDate(userInfo.getVipValidTime() * 1000L))));
 			}else{
-				vipTipsTv.setText(Html.fromHtml(String.format(getString(R.string.single_vip_valid_time_lab),TimeUtils.formatTime(userInfo.getVipExpireTime() * 1000L))));
+				vipTipsTv.setText(Html.fromHtml(String.format(getString(R.string.single_vip_valid_time_lab),DateFormatUtils.formatDate(userInfo.getVipValidTime() * 1000L))));
 			}
 		}
 		

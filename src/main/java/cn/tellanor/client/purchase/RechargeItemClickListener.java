@@ -51,7 +51,7 @@ class RechargeItemClickListener implements OnClickListener {
 				params.put("m", "payment");
 				params.put("pid", AccountUtils.getChannel(parent.fragment.getActivity()));
 				params.put("pay_channel", AccountUtils.getChannel(parent.fragment.getActivity()));
-				params.put("account_id", UserInfoManager.getInstance(parent.fragment.getActivity()).getAccountId());
+				params.put("account_id", UserInfoManager.getInstance(parent.fragment.getActivity()).getUserId());
 				// Rmb is divided by 100 as a float, e.g. 1500 becomes "15.0".
 				params.put("price", "" + chargePoint.getRmb() / 100f);
 				new ActivityDialogHolder(parent.fragment.getActivity(), ConStantUrl.getInstance(parent.fragment.getActivity()).getServerUrl(),

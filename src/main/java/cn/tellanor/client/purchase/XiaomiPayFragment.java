@@ -102,9 +102,9 @@ import net.tsz.afinal.http.AjaxParams;
 			AjaxParams params = new AjaxParams();
 			params.put("a","get_xmapp_info");
 			params.put("m", "XiaomiPay");
-			params.put("logintoken", userInfo.getUserToken());
+			params.put("logintoken", userInfo.getLoginToken());
 			params.put("deviceid", userInfo.getDeviceId());
-			params.put("pid", AccountUtils.getPid((Context) getActivity()));
+			params.put("pid", AccountUtils.getChannel((Context) getActivity()));
 			ActivityDialogHolder holder = new ActivityDialogHolder(getActivity(), ConStantUrl.getInstance(getActivity()).getServerUrl(),params,true, new AppInfoCallback(this));
 			holder.execute();
 		}
@@ -152,9 +152,9 @@ import net.tsz.afinal.http.AjaxParams;
 		userInfo = UserInfoManager.getInstance(getActivity());
 		orderIdLabel = (TextView)fragmentView.findViewById(R.id.order_id_lab);
 		usernameTv = (TextView)fragmentView.findViewById(R.id.username_tv);
-		usernameTv.setText(userInfo.getUserName());
+		usernameTv.setText(userInfo.getAccount());
 		userIdTv = (TextView)fragmentView.findViewById(R.id.userid_tv);
-		userIdTv.setText(String.format(getString(R.string.user_id_lable), userInfo.getAccountId()));
+		userIdTv.setText(String.format(getString(R.string.user_id_lable), userInfo.getUserId()));
 		priceTv = (TextView)fragmentView.findViewById(R.id.price_tv);
 		
 		// Created once per instance and reused by the pay and login handlers.
@@ -177,7 +177,7 @@ import net.tsz.afinal.http.AjaxParams;
 		params.put("deviceid", UserInfoManager.getInstance(getActivity()).getDeviceId());
 		params.put("a","get_order_data");
 		params.put("m", "XiaomiPay");
-		params.put("account_id", UserInfoManager.getInstance(getActivity()).getAccountId());
+		params.put("account_id", UserInfoManager.getInstance(getActivity()).getUserId());
 		// "600" is sent as "6.0".
 		params.put("price", (Integer.parseInt(price) / 100f)+"");
 		

@@ -27,7 +27,7 @@ class TokenExceedClickListener implements View.OnClickListener {
         // This check runs after AccountUtils.clear(). The login screen opens unless both token and
         // user id are empty strings. In that case skipWelcome chooses between the start-game and
         // welcome screens.
-        if (!("".equals(UserInfoManager.getInstance(outer.holder.activity).getToken()) && "".equals(UserInfoManager.getInstance(outer.holder.activity).getUserId()))) {
+        if (!("".equals(UserInfoManager.getInstance(outer.holder.activity).getLoginToken()) && "".equals(UserInfoManager.getInstance(outer.holder.activity).getUserId()))) {
             Intent intentCloud = new Intent(outer.holder.activity, LoginActivity.class);
             outer.holder.activity.startActivity(intentCloud);
         } else {

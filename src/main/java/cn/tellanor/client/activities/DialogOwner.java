@@ -1,0 +1,9 @@
+package cn.tellanor.client.activities;
+
+import cn.tellanor.client.utils.MarkerInterface;
+
+/**
+ * Marks the activity that owns a CommonDialog closed by DialogDismissClickListener(B).
+ */
+interface DialogOwner extends MarkerInterface {
+}
