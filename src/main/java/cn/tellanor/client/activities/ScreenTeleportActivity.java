@@ -4,38 +4,73 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import cn.tellanor.client.entity.ServerEntity;
+import cn.tellanor.client.utils.ActivityDialogHolder;
 import cn.tellanor.client.utils.CommonDialog;
+import cn.tellanor.client.utils.ConStantUrl;
+import cn.tellanor.client.utils.StringCallback;
 import cn.tellanor.client.utils.UserInfoManager;
 import cn.tellanor.shafa56.R;
 
+import com.a.a.a_2;
 import com.tellanor.clientcore.GsConnect;
 import com.tellanor.clientcore.GsConnect.Description;
 
+import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Started from outside with the extras gameid and serverid: moves the running game session to this
- * screen. The session's input device is asked for on a worker thread, then ScreenTeleportRunnable
- * decides whether a tip comes first.
+ * screen. The address of server serverid comes from server/list; then the session's input device is
+ * asked for on a worker thread, and ScreenTeleportRunnable decides whether a tip comes first.
  */
 public class ScreenTeleportActivity extends Activity implements DialogOwner, Runnable, DialogInterface.OnDismissListener {
     int gameId;
     int serverId;
+    /** The server the session runs on; ip stays null when server/list does not name serverid. */
+    final GlobalInfo globalInfo = new GlobalInfo();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         gameId = getIntent().getIntExtra("gameid", Integer.parseInt(StartGameActivity.a(this)));
         serverId = getIntent().getIntExtra("serverid", UserInfoManager.getInstance(this).getRegionId());
+        globalInfo.s_RegionID = serverId;
+        UserInfoManager userInfo = UserInfoManager.getInstance(this);
+        AjaxParams params = new AjaxParams();
+        params.put("m", "server");
+        params.put("a", "list");
+        params.put("logintoken", userInfo.getLoginToken());
+        params.put("deviceid", userInfo.getDeviceId());
+        new ActivityDialogHolder(this, ConStantUrl.getInstance(this).getServerUrl(), params, false, new StringCallback() {
+            @Override
+            public void onResult(String result) {
+                onServerList(result);
+            }
+        }).execute();
+    }
+
+    void onServerList(String result) {
+        if (result != null) {
+            try {
+                for (ServerEntity server : a_2.b(new JSONObject(result).getJSONArray("servers").toString(), ServerEntity.class)) {
+                    if (server.getId() == serverId) {
+                        globalInfo.ip = server.getIp();
+                        globalInfo.port = server.getPort();
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         new Thread(this).start();
     }
 
     @Override
     public void run() {
         Description description = GsConnect.query(this);
-        // The session streams from the game server it was last started on.
-        GlobalInfo globalInfo = new GlobalInfo();
-        globalInfo.s_RegionID = serverId;
-        globalInfo.ip = GsConnect.lastIp;
-        globalInfo.port = GsConnect.lastPort;
         runOnUiThread(new ScreenTeleportRunnable(this, description, globalInfo, gameId, serverId));
     }
 
