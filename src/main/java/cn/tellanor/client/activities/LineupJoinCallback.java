@@ -5,6 +5,7 @@ import android.view.View;
 import cn.tellanor.client.utils.AppLogger;
 import cn.tellanor.client.utils.ErrorDialogHelper;
 import cn.tellanor.client.utils.StringCallback;
+import cn.tellanor.client.utils.UserInfoManager;
 import cn.tellanor.shafa56.R;
 
 import com.tellanor.clientcore.GsConnect;
@@ -44,6 +45,10 @@ class LineupJoinCallback implements StringCallback {
                 return;
             }
             int position = json.getInt("position");
+            // With no region chosen (0) the backend picks one; it becomes the user's region, so
+            // leaving the lineup names it.
+            this.activity.regionId = json.optInt("regionid", this.activity.regionId);
+            UserInfoManager.getInstance(this.activity).setRegionId(this.activity.regionId);
             if (position == 0) {
                 GlobalInfo info = new GlobalInfo();
                 info.s_RegionID = json.optInt("regionid", this.activity.regionId);
