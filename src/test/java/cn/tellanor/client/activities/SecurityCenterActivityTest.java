@@ -1,0 +1,136 @@
+package cn.tellanor.client.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.tellanor.backend.Backend;
+import cn.tellanor.client.TestBackend;
+import cn.tellanor.client.utils.AccountUtils;
+import cn.tellanor.client.utils.UserInfoManager;
+import cn.tellanor.shafa56.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCenterActivityTest {
+    private Backend backend;
+    private ActivityController<SecurityCenterActivity> controller;
+    private SecurityCenterActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.login(backend, "13800003333", 0);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(SecurityCenterActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private String dialogText() {
+        return TestBackend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    private Intent started() throws Exception {
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void changesTheBoundPhone() throws Exception {
+        open();
+        assertEquals(activity.getString(R.string.change_bindinfo), activity.bindButton.getText().toString());
+        activity.bindButton.performClick();
+        assertTrue(dialogText().contains("138****3333"));
+        press(R.id.dialog_ok);
+        Intent intent = started();
+        assertNull(activity.verifyDialog);
+        assertTrue(intent.getBooleanExtra("change_bind_info", false));
+        assertEquals("13800003333", intent.getStringExtra("paccount"));
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((TextView) register.findViewById(R.id.account_etx)).setText("13900004444");
+        ((TextView) register.findViewById(R.id.code_etx)).setText(backend.lastCode("13800003333"));
+        register.findViewById(R.id.register_btn).performClick();
+        TestBackend.waitFor(() -> register.isFinishing());
+        controller.pause().resume();
+        String screen = TestBackend.texts(activity.getWindow().getDecorView());
+        assertTrue(screen.contains("139****4444"));
+        assertEquals(activity.getString(R.string.change_bindinfo), activity.bindButton.getText().toString());
+    }
+
+    @Test
+    public void bindingWithoutPhoneContinuesBinding() throws Exception {
+        TestBackend.login(backend, "g@h.com", 0);
+        open();
+        assertEquals(activity.getString(R.string.security_bind), activity.bindButton.getText().toString());
+        activity.bindButton.performClick();
+        assertTrue(dialogText().contains("g***@h.com"));
+        press(R.id.dialog_ok);
+        Intent intent = started();
+        assertEquals(2, intent.getIntExtra("type", 0));
+        assertTrue(intent.getBooleanExtra("Bind", false) && intent.getBooleanExtra("continue_bind_account", false));
+        assertNotNull(backend.lastCode("g@h.com"));
+    }
+
+    @Test
+    public void unbindAsksToBindAgainOrAnotherFirst() throws Exception {
+        open();
+        activity.findViewById(R.id.security_unbind_btn).performClick();
+        assertTrue(dialogText().contains(activity.getString(R.string.phone_number)));
+        press(R.id.dialog_ok);
+        Intent intent = started();
+        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("Bind", false) && intent.getBooleanExtra("continue_bind_account", false));
+        String[] reply = new String[1];
+        for (int i = 0; i < 2; i++) {
+            reply[0] = null;
+            AccountUtils.requestVerifyCode(activity, "4", "e@f.com", i == 0 ? null : backend.lastCode("e@f.com"), null,
+                    r -> reply[0] = r);
+            TestBackend.waitFor(() -> reply[0] != null);
+        }
+        UserInfoManager.getInstance(activity).setAccountInfo(new JSONObject(reply[0]).getJSONObject("account"));
+        controller.pause().resume();
+        activity.findViewById(R.id.security_unbind_btn).performClick();
+        press(R.id.dialog_ok);
+        TestBackend.waitFor(() -> activity.verifyDialog != null);
+        assertTrue(dialogText().contains("138****3333"));
+        press(R.id.dialog_cancel);
+        TestBackend.waitFor(() -> activity.verifyDialog == null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void logoutForgetsTheUser() throws Exception {
+        open();
+        activity.findViewById(R.id.security_logout_btn).performClick();
+        press(R.id.dialog_ok);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserInfoManager user = UserInfoManager.getInstance(activity);
+        assertEquals("", user.getUserId() + user.getLoginToken() + user.getAccount() + user.getPhone());
+        activity.bindButton.performClick();
+        press(R.id.dialog_ok);
+        TestBackend.waitFor(() -> dialogText().contains("请输入正确的手机号或邮箱（错误码：2）"));
+    }
+}
