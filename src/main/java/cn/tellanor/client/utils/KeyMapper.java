@@ -17,7 +17,8 @@ public class KeyMapper {
         keyCodes.put(KeyEvent.KEYCODE_DPAD_DOWN, 2);
         keyCodes.put(KeyEvent.KEYCODE_DPAD_LEFT, 4);
         keyCodes.put(KeyEvent.KEYCODE_DPAD_RIGHT, 8);
-        keyCodes.put(KeyEvent.KEYCODE_DPAD_CENTER, 4096);
+        // DPAD_CENTER stays unmapped: the list popups re-send A (4096) to their list as DPAD_CENTER,
+        // which the list then clicks by itself.
         keyCodes.put(KeyEvent.KEYCODE_ENTER, 4096);
         keyCodes.put(KeyEvent.KEYCODE_BUTTON_A, 4096);
         keyCodes.put(KeyEvent.KEYCODE_BACK, 8192);
