@@ -177,8 +177,10 @@ public class Backend implements HttpHandler {
             JSONObject cp = chargePoint(p.get("chargepoint_id"));
             if (cp == null) return err(5, "没有这个计费点");
             boolean xiaomi = action.startsWith("XiaomiPay");
-            // Xiaomi: total_fee = the price sent (yuan, e.g. "6.0") × 100; otherwise the charge point's rmb.
-            int fee = xiaomi && p.containsKey("price") ? Math.round(Float.parseFloat(p.get("price")) * 100) : cp.getIntValue("rmb");
+            // Xiaomi: total_fee = the price sent (yuan, e.g. "6.0") × 100; otherwise yuan as the app shows it ("%s元"):
+            // the charge point's rmb (hundredths) / 100, e.g. 3000 → "30.0".
+            Object fee = xiaomi && p.containsKey("price") ? Math.round(Float.parseFloat(p.get("price")) * 100)
+                    : String.valueOf(cp.getIntValue("rmb") / 100f);
             JSONObject order = newOrder(u, cp, fee);
             if (xiaomi) return ok().fluentPut("xiaomipay", order);
             return ok().fluentPut("pay_data", new JSONObject(true).fluentPut("pay_config",
@@ -187,7 +189,7 @@ public class Backend implements HttpHandler {
         if ("payment/order_status".equals(action)) {
             JSONObject order = orders.get(p.get("out_trade_no"));
             if (order == null || !u.userid.equals(order.getString("userid"))) return err(5, "没有这个订单");
-            return ok().fluentPut("paid", order.getIntValue("paid"));
+            return ok().fluentPut("paid", order.getIntValue("paid")).fluentPut("account", account(u));
         }
         if ("XiaomiPay/get_xmapp_info".equals(action)) return ok().fluentPut("xiaomi_config", data.getJSONObject("xiaomi_config"));
         if ("lineup/join".equals(action)) return join(u, p.containsKey("regionid") ? Integer.parseInt(p.get("regionid")) : 0);
@@ -323,7 +325,7 @@ public class Backend implements HttpHandler {
         return null;
     }
 
-    private JSONObject newOrder(User u, JSONObject cp, int totalFee) {
+    private JSONObject newOrder(User u, JSONObject cp, Object totalFee) {
         String no = String.format("%d%04d", now(), nextOrder++);
         JSONObject order = new JSONObject(true).fluentPut("out_trade_no", no).fluentPut("subject", cp.getString("type_name"))
                 .fluentPut("total_fee", totalFee);

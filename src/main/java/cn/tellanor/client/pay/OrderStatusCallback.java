@@ -6,14 +6,15 @@ import cn.tellanor.client.purchase.RechargeGoldInfo;
 import cn.tellanor.client.utils.ErrorDialogHelper;
 import cn.tellanor.client.utils.StringCallback;
 import cn.tellanor.client.utils.ToastHelper;
+import cn.tellanor.client.utils.UserInfoManager;
 import cn.tellanor.shafa56.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paid: records the gold bought, closes the dialog and tells the listener. Not paid: a toast, and
- * the dialog stays so the user can pay and ask again.
+ * Paid: records the gold bought and the new balance, closes the dialog and tells the listener. Not
+ * paid: a toast, and the dialog stays so the user can pay and ask again.
  */
 class OrderStatusCallback implements StringCallback {
 
@@ -32,6 +33,8 @@ class OrderStatusCallback implements StringCallback {
                 if (ret == 0) {
                     if (jObject.getInt("paid") == 1) {
                         RechargeGoldInfo.selectedGold = dialog.chargePoint.getGold();
+                        // The balance credited for the order, shown on the success page.
+                        UserInfoManager.getInstance(dialog.context).setAccountInfo(jObject.getJSONObject("account"));
                         dialog.dismiss();
                         dialog.listener.onPayResult();
                     } else {
