@@ -22,10 +22,14 @@ public class BuyVipActivity extends WelcomeBaseActivity {
      */
     public long deadlineTimeIncrease;
     public int costGold;
-    public List<VipInfoEntity> vipInfoList;
     public long vipValidTime;
     public int resultCode;
     public String resultMsg;
+    /**
+     * Read by BuyVipFragment when it builds its views; nothing fills it, so the fragment asks
+     * money/vip_info itself.
+     */
+    public List<VipInfoEntity> vipInfoList;
     private int page = 0;
     private BuyVipFragment fragment;
 

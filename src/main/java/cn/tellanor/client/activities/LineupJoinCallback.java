@@ -51,7 +51,7 @@ class LineupJoinCallback implements StringCallback {
             UserInfoManager.getInstance(this.activity).setRegionId(this.activity.regionId);
             if (position == 0) {
                 GlobalInfo info = new GlobalInfo();
-                info.s_RegionID = json.optInt("regionid", this.activity.regionId);
+                info.s_RegionID = this.activity.regionId;
                 info.ip = json.getString("ip");
                 info.port = json.getInt("port");
                 if (this.activity.timer != null) {

@@ -35,10 +35,10 @@ public class ScreenTeleportActivity extends Activity implements DialogOwner, Run
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gameId = getIntent().getIntExtra("gameid", Integer.parseInt(StartGameActivity.a(this)));
-        serverId = getIntent().getIntExtra("serverid", UserInfoManager.getInstance(this).getRegionId());
-        globalInfo.s_RegionID = serverId;
         UserInfoManager userInfo = UserInfoManager.getInstance(this);
+        gameId = getIntent().getIntExtra("gameid", Integer.parseInt(StartGameActivity.a(this)));
+        serverId = getIntent().getIntExtra("serverid", userInfo.getRegionId());
+        globalInfo.s_RegionID = serverId;
         AjaxParams params = new AjaxParams();
         params.put("m", "server");
         params.put("a", "list");

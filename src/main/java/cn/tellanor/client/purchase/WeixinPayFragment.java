@@ -23,10 +23,7 @@ public class WeixinPayFragment extends AlipayFragment {
 
 	@Override
 	void showOrder() {
-		if (autoLoad) {
-			loaded = true;
-		}
-		if (loaded) {
+		if (autoLoad || loaded) {
 			super.showOrder();
 		}
 	}

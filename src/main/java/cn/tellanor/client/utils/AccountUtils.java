@@ -53,7 +53,7 @@ public class AccountUtils {
         post(context, newParams(context, "money", "vip_info"), callback);
     }
 
-    /** Forgets the user: every stored user field is removed. */
+    /** Forgets the user: every stored user field but the chosen region is removed. */
     public static void logout() {
         if (UserInfoManager.instance != null) {
             UserInfoManager.instance.clearUser();
@@ -110,7 +110,8 @@ public class AccountUtils {
         return context.getString(R.string.int_day_lab, (int) (seconds / DAY_SECONDS));
     }
 
-    private static AjaxParams newParams(Context context, String m, String a) {
+    /** A request's m and a plus the logintoken and deviceid every request carries. */
+    static AjaxParams newParams(Context context, String m, String a) {
         UserInfoManager userInfo = UserInfoManager.getInstance(context);
         AjaxParams params = new AjaxParams();
         params.put("m", m);

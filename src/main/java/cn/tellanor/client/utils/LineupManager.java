@@ -28,7 +28,7 @@ public class LineupManager {
 
     public void joinLineup(Context context, int regionId, StringCallback callback) {
         this.context = context;
-        AjaxParams params = newParams("join");
+        AjaxParams params = AccountUtils.newParams(context, "lineup", "join");
         params.put("regionid", regionId + "");
         params.put("gameid", context.getString(R.string.game_id));
         new ActivityDialogHolder(context, ConStantUrl.getInstance(context).getServerUrl(), params, false, callback)
@@ -47,7 +47,7 @@ public class LineupManager {
             }
             ids.append(regionId);
         }
-        AjaxParams params = newParams("exit");
+        AjaxParams params = AccountUtils.newParams(context, "lineup", "exit");
         params.put("regionids", ids.toString());
         new ActivityDialogHolder(context, ConStantUrl.getInstance(context).getServerUrl(), params, false,
                 new StringCallback() {
@@ -56,15 +56,5 @@ public class LineupManager {
                         AppLogger.log("退出排队返回值====" + val);
                     }
                 }).execute();
-    }
-
-    private AjaxParams newParams(String action) {
-        UserInfoManager userInfo = UserInfoManager.getInstance(context);
-        AjaxParams params = new AjaxParams();
-        params.put("m", "lineup");
-        params.put("a", action);
-        params.put("logintoken", userInfo.getLoginToken());
-        params.put("deviceid", userInfo.getDeviceId());
-        return params;
     }
 }

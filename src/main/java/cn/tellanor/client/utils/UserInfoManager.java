@@ -107,10 +107,6 @@ public class UserInfoManager {
         return prefs.getString(KEY_USER_ID, "");
     }
 
-    public void setUserId(String userId) {
-        prefs.edit().putString(KEY_USER_ID, userId).apply();
-    }
-
     public String getLoginToken() {
         return prefs.getString(KEY_LOGIN_TOKEN, "");
     }
@@ -121,10 +117,6 @@ public class UserInfoManager {
 
     public String getAccount() {
         return prefs.getString(KEY_ACCOUNT, "");
-    }
-
-    public void setAccount(String account) {
-        prefs.edit().putString(KEY_ACCOUNT, account).apply();
     }
 
     public String getPhone() {
