@@ -129,7 +129,7 @@ public class Backend implements HttpHandler {
         try {
             Map<String, String> p = params(ex);
             if (ex.getRequestURI().getPath().startsWith("/speed")) {
-                speed(ex, p.containsKey("kb") ? Integer.parseInt(p.get("kb")) : 1024);
+                speed(ex, Integer.parseInt(p.get("kb")));
                 return;
             }
             JSONObject reply;
@@ -179,7 +179,7 @@ public class Backend implements HttpHandler {
             boolean xiaomi = action.startsWith("XiaomiPay");
             // Xiaomi: total_fee = the price sent (yuan, e.g. "6.0") × 100; otherwise yuan as the app shows it ("%s元"):
             // the charge point's rmb (hundredths) / 100, e.g. 3000 → "30.0".
-            Object fee = xiaomi && p.containsKey("price") ? Math.round(Float.parseFloat(p.get("price")) * 100)
+            Object fee = xiaomi ? Math.round(Float.parseFloat(p.get("price")) * 100)
                     : String.valueOf(cp.getIntValue("rmb") / 100f);
             JSONObject order = newOrder(u, cp, fee);
             if (xiaomi) return ok().fluentPut("xiaomipay", order);
@@ -192,11 +192,10 @@ public class Backend implements HttpHandler {
             return ok().fluentPut("paid", order.getIntValue("paid")).fluentPut("account", account(u));
         }
         if ("XiaomiPay/get_xmapp_info".equals(action)) return ok().fluentPut("xiaomi_config", data.getJSONObject("xiaomi_config"));
-        if ("lineup/join".equals(action)) return join(u, p.containsKey("regionid") ? Integer.parseInt(p.get("regionid")) : 0);
-        for (String id : p.containsKey("regionids") ? p.get("regionids").split(",") : new String[0]) {  // lineup/exit
-            if (id.trim().isEmpty()) continue;
-            list(slots, Integer.parseInt(id.trim())).remove(u.userid);
-            list(queues, Integer.parseInt(id.trim())).remove(u.userid);
+        if ("lineup/join".equals(action)) return join(u, Integer.parseInt(p.get("regionid")));
+        for (String id : p.get("regionids").split(",")) {  // lineup/exit
+            list(slots, Integer.parseInt(id)).remove(u.userid);
+            list(queues, Integer.parseInt(id)).remove(u.userid);
         }
         return ok();
     }
@@ -337,7 +336,7 @@ public class Backend implements HttpHandler {
     private User newUser(String account) {
         User u = new User();
         u.userid = String.valueOf(nextUserId++);
-        u.account = account == null ? "" : account;
+        u.account = account;
         if (u.account.matches("\\d+")) u.phone = u.account; else u.email = u.account;
         u.nickname = "玩家" + u.userid;
         u.gold = data.getIntValue("new_user_gold");
