@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import cn.tellanor.client.entity.ServerEntity;
+import cn.tellanor.client.utils.AccountUtils;
 import cn.tellanor.client.utils.ActivityDialogHolder;
 import cn.tellanor.client.utils.CommonDialog;
 import cn.tellanor.client.utils.ConStantUrl;
@@ -15,8 +16,6 @@ import cn.tellanor.shafa56.R;
 import com.a.a.a_2;
 import com.tellanor.clientcore.GsConnect;
 import com.tellanor.clientcore.GsConnect.Description;
-
-import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,16 +34,11 @@ public class ScreenTeleportActivity extends Activity implements DialogOwner, Run
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserInfoManager userInfo = UserInfoManager.getInstance(this);
         gameId = getIntent().getIntExtra("gameid", Integer.parseInt(StartGameActivity.a(this)));
-        serverId = getIntent().getIntExtra("serverid", userInfo.getRegionId());
+        serverId = getIntent().getIntExtra("serverid", UserInfoManager.getInstance(this).getRegionId());
         globalInfo.s_RegionID = serverId;
-        AjaxParams params = new AjaxParams();
-        params.put("m", "server");
-        params.put("a", "list");
-        params.put("logintoken", userInfo.getLoginToken());
-        params.put("deviceid", userInfo.getDeviceId());
-        new ActivityDialogHolder(this, ConStantUrl.getInstance(this).getServerUrl(), params, false, new StringCallback() {
+        new ActivityDialogHolder(this, ConStantUrl.getInstance(this).getServerUrl(),
+                AccountUtils.newParams(this, "server", "list"), false, new StringCallback() {
             @Override
             public void onResult(String result) {
                 onServerList(result);

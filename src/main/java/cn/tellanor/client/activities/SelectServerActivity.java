@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import cn.tellanor.client.adapters.ServerListAdapter;
 import cn.tellanor.client.entity.ServerEntity;
+import cn.tellanor.client.utils.AccountUtils;
 import cn.tellanor.client.utils.ActivityDialogHolder;
 import cn.tellanor.client.utils.AppLogger;
 import cn.tellanor.client.utils.CommonDialog;
@@ -24,8 +25,6 @@ import cn.tellanor.client.view.ServerResultInfoLayout;
 import cn.tellanor.shafa56.R;
 
 import com.a.a.a_2;
-
-import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,12 +79,8 @@ public class SelectServerActivity extends Activity implements AdapterView.OnItem
     }
 
     void loadServers() {
-        AjaxParams params = new AjaxParams();
-        params.put("m", "server");
-        params.put("a", "list");
-        params.put("logintoken", userInfo.getLoginToken());
-        params.put("deviceid", userInfo.getDeviceId());
-        new ActivityDialogHolder(this, ConStantUrl.getInstance(this).getServerUrl(), params, true, new StringCallback() {
+        new ActivityDialogHolder(this, ConStantUrl.getInstance(this).getServerUrl(),
+                AccountUtils.newParams(this, "server", "list"), true, new StringCallback() {
             @Override
             public void onResult(String result) {
                 onServerList(result);

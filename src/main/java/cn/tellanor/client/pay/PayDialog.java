@@ -64,12 +64,7 @@ public class PayDialog extends CommonDialog {
      * Asks whether the shown order has been paid.
      */
     void checkOrderStatus() {
-        UserInfoManager userInfo = UserInfoManager.getInstance(context);
-        AjaxParams params = new AjaxParams();
-        params.put("m", "payment");
-        params.put("a", "order_status");
-        params.put("logintoken", userInfo.getLoginToken());
-        params.put("deviceid", userInfo.getDeviceId());
+        AjaxParams params = AccountUtils.newParams(context, "payment", "order_status");
         params.put("out_trade_no", order.getOut_trade_no());
         new ActivityDialogHolder(context, ConStantUrl.getInstance(context).getServerUrl(), params, true,
                 new OrderStatusCallback(this)).execute();

@@ -111,7 +111,7 @@ public class AccountUtils {
     }
 
     /** A request's m and a plus the logintoken and deviceid every request carries. */
-    static AjaxParams newParams(Context context, String m, String a) {
+    public static AjaxParams newParams(Context context, String m, String a) {
         UserInfoManager userInfo = UserInfoManager.getInstance(context);
         AjaxParams params = new AjaxParams();
         params.put("m", m);
