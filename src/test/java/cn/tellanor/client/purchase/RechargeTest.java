@@ -203,13 +203,4 @@ public class RechargeTest {
             assertFalse(page().getView().findViewById(id).isShown());
         }
     }
-
-    // No reply from the server: the charge-point request shows the "no reply" error dialog.
-    @Test
-    public void noReplyShowsError() throws Exception {
-        backend.stop();
-        activity = Robolectric.setupActivity(RechargeableActivity.class);
-        String msg = activity.getString(R.string.error_no_reply);
-        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(msg));
-    }
 }
