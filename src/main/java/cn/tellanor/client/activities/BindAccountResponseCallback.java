@@ -30,8 +30,10 @@ class BindAccountResponseCallback implements StringCallback {
             // Only ret 0 opens RegisterActivity. Any other value is shown with the server's msg.
             if (ret == 0) {
                 Intent intent = new Intent(this.listener.activity, RegisterActivity.class);
-                // type is 1 for phone and 2 for account, the same as in UnbindResponseCallback.
-                int i = this.listener.byPhone ? 1 : 2;
+                // The code went to the phone (byPhone): type 2, the e-mail form verified through the
+                // phone; else type 1, the phone form verified through the e-mail. The same as in
+                // UnbindResponseCallback.
+                int i = this.listener.byPhone ? 2 : 1;
                 intent.putExtra("type", i);
                 intent.putExtra("show_verifycdoe_layout", true);
                 // The bind button's current label decides the mode. Change-bind passes the current

@@ -20,7 +20,8 @@ public class SecurityCenterActivity extends WelcomeBaseActivity implements View.
     Button bindButton;
     UserInfoManager userInfo;
     /**
-     * Which binding AccountUtils.unbindAccount removes: the phone when true, else the e-mail.
+     * True when a phone is bound: it stays and verifies, and AccountUtils.unbindAccount removes
+     * the e-mail. Else the phone is removed.
      */
     public boolean unbindByPhone;
     private TextView accountText;
@@ -46,6 +47,11 @@ public class SecurityCenterActivity extends WelcomeBaseActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        showUser();
+    }
+
+    /** Shows the stored account, phone and e-mail and sets the buttons by them. */
+    void showUser() {
         String phone = userInfo.getPhone();
         String email = userInfo.getEmail();
         accountText.setText(getString(R.string.security_account, userInfo.getAccount()));
@@ -86,7 +92,7 @@ public class SecurityCenterActivity extends WelcomeBaseActivity implements View.
         case R.id.security_unbind_btn:
             unbindDialog = new CommonDialog(this);
             unbindDialog.setup(getString(R.string.security_unbind), getString(R.string.security_unbind_msg,
-                    getString(unbindByPhone ? R.string.phone_number : R.string.mail)),
+                    getString(unbindByPhone ? R.string.mail : R.string.phone_number)),
                     new SecurityCenterUnbindListener(this), getString(R.string.ok),
                     new SecurityCenterCloseListener(this), getString(R.string.cancel));
             unbindDialog.show();

@@ -25,14 +25,18 @@ public class UnbindResponseCallback implements StringCallback {
             return;
         }
         try {
-            int ret = new JSONObject(response).getInt("ret");
-            // ret 0 shows the bind dialog and -1 opens RegisterActivity to continue binding. Any
-            // other ret is ignored.
+            JSONObject json = new JSONObject(response);
+            int ret = json.getInt("ret");
+            // ret 0 stores the account without the removed binding and shows the bind dialog; -1
+            // (the only binding) opens RegisterActivity to bind the other kind. Any other ret is
+            // ignored.
             if (ret == 0) {
+                this.activity.userInfo.setAccountInfo(json.getJSONObject("account"));
+                this.activity.showUser();
                 this.activity.showBindDialog(this.byPhone);
             } else if (ret == -1) {
                 Intent intent = new Intent(this.activity, RegisterActivity.class);
-                int i = this.byPhone ? 1 : 2;
+                int i = this.byPhone ? 2 : 1;
                 intent.putExtra("type", i);
                 intent.putExtra("continue_bind_account", true);
                 intent.putExtra("Bind", true);

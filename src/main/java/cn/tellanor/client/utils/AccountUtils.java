@@ -42,10 +42,10 @@ public class AccountUtils {
         post(context, params, callback);
     }
 
-    /** Unbinds the phone or the e-mail, as the activity's unbindByPhone says. */
+    /** Unbinds the e-mail when the activity's unbindByPhone (the phone stays), else the phone. */
     public static void unbindAccount(SecurityCenterActivity activity) {
         AjaxParams params = newParams(activity, "account", "unbind");
-        params.put("type", activity.unbindByPhone ? "phone" : "email");
+        params.put("type", activity.unbindByPhone ? "email" : "phone");
         post(activity, params, new UnbindResponseCallback(activity, activity.unbindByPhone));
     }
 

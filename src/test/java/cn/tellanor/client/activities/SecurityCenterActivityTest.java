@@ -4,15 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.tellanor.backend.Backend;
 import cn.tellanor.client.TestBackend;
-import cn.tellanor.client.utils.AccountUtils;
 import cn.tellanor.client.utils.UserInfoManager;
 import cn.tellanor.shafa56.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +56,24 @@ public class SecurityCenterActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Binds the account on the form the intent opens with the code sent to codeSentTo; returns the form's code tip. */
+    private String bind(Intent intent, String account, String codeSentTo) throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        View codeBlock = register.findViewById(R.id.linearLayout2);
+        ((TextView) register.findViewById(R.id.account_etx)).setText(account);
+        if (!codeBlock.isShown()) {
+            register.findViewById(R.id.register_btn).performClick();
+            TestBackend.waitFor(() -> codeBlock.isShown());
+        }
+        ((TextView) register.findViewById(R.id.code_etx)).setText(backend.lastCode(codeSentTo));
+        register.findViewById(R.id.register_btn).performClick();
+        TestBackend.waitFor(() -> register.isFinishing());
+        controller.pause().resume();
+        return ((TextView) register.findViewById(R.id.send_code_account_tips)).getText().toString();
+    }
+
     @Test
-    public void changesTheBoundPhone() throws Exception {
+    public void phoneOnlyUserBindsAnEmail() throws Exception {
         open();
         assertEquals(activity.getString(R.string.change_bindinfo), activity.bindButton.getText().toString());
         activity.bindButton.performClick();
@@ -66,21 +81,16 @@ public class SecurityCenterActivityTest {
         press(R.id.dialog_ok);
         Intent intent = started();
         assertNull(activity.verifyDialog);
+        assertEquals(2, intent.getIntExtra("type", 0));
         assertTrue(intent.getBooleanExtra("change_bind_info", false));
         assertEquals("13800003333", intent.getStringExtra("paccount"));
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        ((TextView) register.findViewById(R.id.account_etx)).setText("13900004444");
-        ((TextView) register.findViewById(R.id.code_etx)).setText(backend.lastCode("13800003333"));
-        register.findViewById(R.id.register_btn).performClick();
-        TestBackend.waitFor(() -> register.isFinishing());
-        controller.pause().resume();
+        assertTrue(bind(intent, "p@q.com", "13800003333").contains("138****3333"));
         String screen = TestBackend.texts(activity.getWindow().getDecorView());
-        assertTrue(screen.contains("139****4444"));
-        assertEquals(activity.getString(R.string.change_bindinfo), activity.bindButton.getText().toString());
+        assertTrue(screen.contains("138****3333") && screen.contains("p***@q.com"));
     }
 
     @Test
-    public void bindingWithoutPhoneContinuesBinding() throws Exception {
+    public void emailOnlyUserBindsAPhone() throws Exception {
         TestBackend.login(backend, "g@h.com", 0);
         open();
         assertEquals(activity.getString(R.string.security_bind), activity.bindButton.getText().toString());
@@ -88,32 +98,29 @@ public class SecurityCenterActivityTest {
         assertTrue(dialogText().contains("g***@h.com"));
         press(R.id.dialog_ok);
         Intent intent = started();
-        assertEquals(2, intent.getIntExtra("type", 0));
+        assertEquals(1, intent.getIntExtra("type", 0));
         assertTrue(intent.getBooleanExtra("Bind", false) && intent.getBooleanExtra("continue_bind_account", false));
-        assertNotNull(backend.lastCode("g@h.com"));
+        assertTrue(bind(intent, "13900004444", "g@h.com").contains("g***@h.com"));
+        assertTrue(TestBackend.texts(activity.getWindow().getDecorView()).contains("139****4444"));
     }
 
     @Test
-    public void unbindAsksToBindAgainOrAnotherFirst() throws Exception {
+    public void unbindRemovesTheEmailOrAsksToBindOneFirst() throws Exception {
         open();
         activity.findViewById(R.id.security_unbind_btn).performClick();
-        assertTrue(dialogText().contains(activity.getString(R.string.phone_number)));
+        assertTrue(dialogText().contains(activity.getString(R.string.mail)));
         press(R.id.dialog_ok);
         Intent intent = started();
-        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("type", 0));
         assertTrue(intent.getBooleanExtra("Bind", false) && intent.getBooleanExtra("continue_bind_account", false));
-        String[] reply = new String[1];
-        for (int i = 0; i < 2; i++) {
-            reply[0] = null;
-            AccountUtils.requestVerifyCode(activity, "4", "e@f.com", i == 0 ? null : backend.lastCode("e@f.com"), null,
-                    r -> reply[0] = r);
-            TestBackend.waitFor(() -> reply[0] != null);
-        }
-        UserInfoManager.getInstance(activity).setAccountInfo(new JSONObject(reply[0]).getJSONObject("account"));
-        controller.pause().resume();
+        bind(intent, "e@f.com", "e@f.com");
+        assertTrue(TestBackend.texts(activity.getWindow().getDecorView()).contains("e***@f.com"));
         activity.findViewById(R.id.security_unbind_btn).performClick();
         press(R.id.dialog_ok);
         TestBackend.waitFor(() -> activity.verifyDialog != null);
+        assertEquals("", UserInfoManager.getInstance(activity).getEmail());
+        assertTrue(TestBackend.texts(activity.getWindow().getDecorView())
+                .contains(activity.getString(R.string.security_email, activity.getString(R.string.security_not_bound))));
         assertTrue(dialogText().contains("138****3333"));
         press(R.id.dialog_cancel);
         TestBackend.waitFor(() -> activity.verifyDialog == null);

@@ -55,6 +55,7 @@ public class RegisterFragmentTest {
     public void logsInWithTheCodeSent() throws Exception {
         open(LoginActivity.class, null);
         TextView account = (TextView) activity.findViewById(R.id.account_etx);
+        assertEquals(activity.getString(R.string.account_hint), account.getHint().toString());
         account.setText("138 0000 1111");
         account.onEditorAction(EditorInfo.IME_ACTION_DONE);
         View codeBlock = activity.findViewById(R.id.linearLayout2);
