@@ -264,6 +264,8 @@ public class Backend implements HttpHandler {
                 long now = now();
                 if (list.equals(VIP_LISTS[0])) u.vipValidTime = Math.max(now, u.vipValidTime) + seconds;
                 else u.svipValidTime = Math.max(now, u.svipValidTime) + seconds;
+                // Super VIP includes VIP: buying it carries VIP up to at least the new super-VIP time (an upgrade does not).
+                if (list.equals(VIP_LISTS[2])) u.vipValidTime = Math.max(u.vipValidTime, u.svipValidTime);
                 return ok().fluentPut("account", account(u));
             }
         }

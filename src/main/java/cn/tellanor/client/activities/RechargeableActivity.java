@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
+import cn.tellanor.client.entity.ChargePointsEntity;
 import cn.tellanor.client.entity.OrderEntity;
 import cn.tellanor.client.purchase.BuySingleGameFragment;
 import cn.tellanor.client.purchase.RechargePaymentFragment;
@@ -21,7 +22,11 @@ public class RechargeableActivity extends WelcomeBaseActivity {
      */
     public static OrderEntity mRechargeableEntity;
     /**
-     * Intent extra "extra_pay_enabled": offers the phone-bill and Taobao pages too.
+     * The charge point of mRechargeableEntity: its gold is credited when the order is paid.
+     */
+    public static ChargePointsEntity mRechargeableChargePoint;
+    /**
+     * Setting "extra_pay" (secret settings): offers the phone-bill and Taobao pages too.
      */
     public boolean extraPayEnabled;
 
@@ -29,7 +34,7 @@ public class RechargeableActivity extends WelcomeBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_host);
-        extraPayEnabled = getIntent().getBooleanExtra("extra_pay_enabled", false);
+        extraPayEnabled = getSharedPreferences("set_xml_20150730", MODE_PRIVATE).getBoolean("extra_pay", false);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_host, new BuySingleGameFragment()).commit();
         }
@@ -47,8 +52,9 @@ public class RechargeableActivity extends WelcomeBaseActivity {
         transaction.commitAllowingStateLoss();
     }
 
-    public void payOrder(OrderEntity order) {
+    public void payOrder(OrderEntity order, ChargePointsEntity chargePoint) {
         mRechargeableEntity = order;
+        mRechargeableChargePoint = chargePoint;
         showFragment(new RechargePaymentFragment(), true);
     }
 

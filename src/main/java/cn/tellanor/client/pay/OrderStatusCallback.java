@@ -1,27 +1,48 @@
 package cn.tellanor.client.pay;
 
+import android.content.Context;
 import android.widget.Toast;
 
+import cn.tellanor.client.entity.OrderEntity;
 import cn.tellanor.client.purchase.RechargeGoldInfo;
+import cn.tellanor.client.utils.AccountUtils;
+import cn.tellanor.client.utils.ActivityDialogHolder;
+import cn.tellanor.client.utils.ConStantUrl;
 import cn.tellanor.client.utils.ErrorDialogHelper;
 import cn.tellanor.client.utils.StringCallback;
 import cn.tellanor.client.utils.ToastHelper;
 import cn.tellanor.client.utils.UserInfoManager;
 import cn.tellanor.shafa56.R;
 
+import net.tsz.afinal.http.AjaxParams;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paid: records the gold bought and the new balance, closes the dialog and tells the listener. Not
- * paid: a toast, and the dialog stays so the user can pay and ask again.
+ * Paid: records the gold bought and the new balance and tells the listener. Not paid: a toast, and
+ * the dialog or payment page stays so the user can pay and ask again.
  */
-class OrderStatusCallback implements StringCallback {
+public class OrderStatusCallback implements StringCallback {
 
-    final PayDialog dialog;
+    final Context context;
+    final int gold;
+    final PayResultListener listener;
 
-    OrderStatusCallback(PayDialog dialog) {
-        this.dialog = dialog;
+    OrderStatusCallback(Context context, int gold, PayResultListener listener) {
+        this.context = context;
+        this.gold = gold;
+        this.listener = listener;
+    }
+
+    /**
+     * Asks whether the order has been paid; gold is what its charge point credits.
+     */
+    public static void check(Context context, OrderEntity order, int gold, PayResultListener listener) {
+        AjaxParams params = AccountUtils.newParams(context, "payment", "order_status");
+        params.put("out_trade_no", order.getOut_trade_no());
+        new ActivityDialogHolder(context, ConStantUrl.getInstance(context).getServerUrl(), params, true,
+                new OrderStatusCallback(context, gold, listener)).execute();
     }
 
     @Override
@@ -32,23 +53,22 @@ class OrderStatusCallback implements StringCallback {
                 int ret = jObject.getInt("ret");
                 if (ret == 0) {
                     if (jObject.getInt("paid") == 1) {
-                        RechargeGoldInfo.selectedGold = dialog.chargePoint.getGold();
+                        RechargeGoldInfo.selectedGold = gold;
                         // The balance credited for the order, shown on the success page.
-                        UserInfoManager.getInstance(dialog.context).setAccountInfo(jObject.getJSONObject("account"));
-                        dialog.dismiss();
-                        dialog.listener.onPayResult();
+                        UserInfoManager.getInstance(context).setAccountInfo(jObject.getJSONObject("account"));
+                        listener.onPayResult();
                     } else {
-                        ToastHelper.makeText(dialog.context, R.string.pay_not_paid, Toast.LENGTH_SHORT).show();
+                        ToastHelper.makeText(context, R.string.pay_not_paid, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    new ErrorDialogHelper(dialog.context, ret, jObject.getString("msg"));
+                    new ErrorDialogHelper(context, ret, jObject.getString("msg"));
                 }
             } catch (JSONException e) {
-                new ErrorDialogHelper(dialog.context, 997);
+                new ErrorDialogHelper(context, 997);
                 e.printStackTrace();
             }
         } else {
-            new ErrorDialogHelper(dialog.context, 998);
+            new ErrorDialogHelper(context, 998);
         }
     }
 }

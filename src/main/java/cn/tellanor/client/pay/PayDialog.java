@@ -17,7 +17,7 @@ import net.tsz.afinal.http.AjaxParams;
  * Creates an order for a charge point and shows its number, subject and price. "Paid" asks the
  * server for the order status; cancel just closes the dialog.
  */
-public class PayDialog extends CommonDialog {
+public class PayDialog extends CommonDialog implements PayResultListener {
 
     final Context context;
     ChargePointsEntity chargePoint;
@@ -64,9 +64,15 @@ public class PayDialog extends CommonDialog {
      * Asks whether the shown order has been paid.
      */
     void checkOrderStatus() {
-        AjaxParams params = AccountUtils.newParams(context, "payment", "order_status");
-        params.put("out_trade_no", order.getOut_trade_no());
-        new ActivityDialogHolder(context, ConStantUrl.getInstance(context).getServerUrl(), params, true,
-                new OrderStatusCallback(this)).execute();
+        OrderStatusCallback.check(context, order, chargePoint.getGold(), this);
+    }
+
+    /**
+     * Paid: closes the dialog and tells the listener.
+     */
+    @Override
+    public void onPayResult() {
+        dismiss();
+        listener.onPayResult();
     }
 }

@@ -32,7 +32,7 @@ class OrderResponseCallback implements StringCallback {
 					// keys is absent, the JSONException path runs.
 					String str = data.getJSONObject("pay_config").getJSONObject("coocaa").toString();
 					OrderEntity orderEntity = a_2.a(str, OrderEntity.class);
-					((RechargeableActivity) clickListener.parent.fragment.getActivity()).payOrder(orderEntity);
+					((RechargeableActivity) clickListener.parent.fragment.getActivity()).payOrder(orderEntity, clickListener.chargePoint);
 				} else {
 					// A non-zero ret shows the server's own code and msg.
 					new ErrorDialogHelper(clickListener.parent.fragment.getActivity(), ret, jObject.getString("msg"));

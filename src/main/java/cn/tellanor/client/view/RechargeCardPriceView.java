@@ -38,10 +38,10 @@ public class RechargeCardPriceView extends LinearLayout {
         goldTv.setText(String.format(getContext().getString(R.string.card_gold_lab), gold));
     }
 
-    /** null 隐藏提示 */
+    /** null 隐藏提示; the hidden tip keeps its room, so every cell is as tall as one with a tip (the grid takes the first cell's height). */
     public void setTips(String tips) {
         tipsTv.setText(tips);
-        tipsTv.setVisibility(tips == null ? View.GONE : View.VISIBLE);
+        tipsTv.setVisibility(tips == null ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void setSelectFlag(boolean selected) {

@@ -89,6 +89,18 @@ public class BuyVipFragmentTest {
     }
 
     @Test
+    public void superVipCarriesVipAndEveryTipShows() throws Exception {
+        TestBackend.login(backend, "13800000006", 60);
+        open();
+        for (int i = 0; i < fragment.priceGridView.getChildCount(); i++) {
+            assertTrue(fragment.priceGridView.getChildAt(i).getBottom() <= fragment.priceGridView.getHeight());
+        }
+        buy(0);
+        long until = System.currentTimeMillis() / 1000 + 31 * 86400;
+        assertTrue(screen().contains("会员有效期至：" + DateFormatUtils.formatDate(until * 1000)));
+    }
+
+    @Test
     public void permissionPageAndBack() throws Exception {
         TestBackend.login(backend, "13800000002", 0);
         open();

@@ -62,8 +62,8 @@ public class RechargeTest {
     }
 
     private ViewGroup open(boolean extraPay) throws Exception {
-        activity = Robolectric.buildActivity(RechargeableActivity.class,
-                new Intent().putExtra("extra_pay_enabled", extraPay)).setup().get();
+        pref("extra_pay", extraPay);
+        activity = Robolectric.setupActivity(RechargeableActivity.class);
         final ViewGroup rows = (ViewGroup) activity.findViewById(R.id.content_layout);
         waitFor(() -> rows.getChildCount() == 6);
         return rows;
@@ -131,7 +131,7 @@ public class RechargeTest {
         assertTrue(next.getBooleanExtra("Bind", false) && activity.isFinishing());
     }
 
-    // Job 3: coocaa channel → order → payment page with tabs.
+    // Job 3: coocaa channel → order → payment page with labels and tabs (extra_pay adds phone bill and Taobao), 已支付 → success.
     @Test
     public void coocaaPaymentPage() throws Exception {
         pref("channel", "coocaa_tv");
@@ -139,7 +139,8 @@ public class RechargeTest {
         open(true).getChildAt(3).performClick();
         waitPage(RechargePaymentFragment.class);
         RechargePaymentFragment f = (RechargePaymentFragment) page();
-        assertEquals(RechargeableActivity.mRechargeableEntity.getOut_trade_no(), text(R.id.order_id_tv));
+        String no = RechargeableActivity.mRechargeableEntity.getOut_trade_no();
+        assertTrue(texts(f.getView()).startsWith("订单号：\n" + no + "\n用户ID：\n"));
         assertEquals(user.getUserId() + "|(" + user.getNickName() + ")|加时30小时|6.0元", text(R.id.id_tv) + "|"
                 + text(R.id.nick_tv) + "|" + text(R.id.order_name_tv) + "|" + text(R.id.price_tv));
         assertNotNull(((TextView) f.getView().findViewById(R.id.nick_tv)).getCompoundDrawables()[0]);
@@ -154,6 +155,17 @@ public class RechargeTest {
         ((android.support.v4.view.ViewPager) f.getView().findViewById(R.id.payment_type_pager)).setCurrentItem(2);
         assertEquals(blue, ((TextView) f.getView().findViewById(R.id.phone_tv)).getCurrentTextColor());
         assertNotEquals(blue, weixin.getCurrentTextColor());
+        f.getView().findViewById(R.id.taobao_tv).performClick();
+        AlipayFragment taobao = (AlipayFragment) f.getChildFragmentManager().getFragments().stream()
+                .filter(p -> p instanceof TaobaoPayFragment).findFirst().get();
+        assertTrue(taobao.payText.getText().toString().startsWith("请使用淘宝支付\n订单号：" + no));
+        View paid = taobao.getView().findViewById(R.id.pay_page_paid_btn);
+        paid.performClick();
+        waitToast(R.string.pay_not_paid);
+        backend.markPaid(no);
+        paid.performClick();
+        waitPage(RechargeSuccessFragment.class);
+        assertEquals("获得金币：60金币|金币余额：60", text(R.id.recharge_success_tips2_tv) + "|" + text(R.id.recharge_success_tips3_tv));
     }
 
     // Job 4: channel pay → Xiaomi page: app info once, login, order, buy answers, -102 login dialog retry.

@@ -30,7 +30,7 @@ public class ExemptActivityTest {
         ListView list = settings.getListView();
         assertEquals("http://localhost:8080/", ConStantUrl.getInstance(activity).getServerUrl());
         String[] typed = {"http://10.0.0.2:9000", "xiaomi"};
-        for (int row = 0; row < 5; row++) {
+        for (int row = 0; row < 6; row++) {
             list.performItemClick(null, row, row);
             if (row < 2) {
                 ((EditTextPreference) settings.getPreferenceScreen().getPreference(row)).getEditText().setText(typed[row]);
@@ -41,6 +41,7 @@ public class ExemptActivityTest {
         assertEquals("http://10.0.0.2:9000/", ConStantUrl.getInstance(activity).getServerUrl());
         assertEquals("xiaomi", AccountUtils.getChannel(activity));
         assertTrue(AccountUtils.isChannelPay(activity));
+        assertTrue(activity.getSharedPreferences("set_xml_20150730", 0).getBoolean("extra_pay", false)); // RechargeableActivity's switch
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
         assertTrue(WelcomeBaseActivity.liteMode && WelcomeBaseActivity.skipWelcome);
         assertEquals(StartGameActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
