@@ -44,7 +44,7 @@ public class Backend implements HttpHandler {
 
     static class User {
         String userid, logintoken, account = "", phone = "", email = "", nickname, avatar = "";
-        int gold, coin, exp, level = 1, regionid;
+        int gold, coin, exp, level = 1;
         long vipValidTime, svipValidTime;
     }
 
@@ -304,7 +304,6 @@ public class Backend implements HttpHandler {
                 return ok().fluentPut("position", queue.indexOf(u.userid) + 1).fluentPut("regionid", rid);
             }
         }
-        u.regionid = rid;
         return ok().fluentPut("position", 0).fluentPut("regionid", rid).fluentPut("ip", "127.0.0.1").fluentPut("port", port());
     }
 
@@ -372,7 +371,7 @@ public class Backend implements HttpHandler {
                 .fluentPut("vip_remain_day", remainDays(u.vipValidTime))
                 .fluentPut("svip_level", u.svipValidTime > now ? 1 : 0).fluentPut("svip_valid_time", u.svipValidTime)
                 .fluentPut("is_svip_expire", u.svipValidTime > now ? 0 : 1)
-                .fluentPut("svip_remain_day", remainDays(u.svipValidTime)).fluentPut("regionid", u.regionid);
+                .fluentPut("svip_remain_day", remainDays(u.svipValidTime));
     }
 
     private static int remainDays(long validTime) {

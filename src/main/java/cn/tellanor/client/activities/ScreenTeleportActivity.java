@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * screen. The address of server serverid comes from server/list; then the session's input device is
  * asked for on a worker thread, and ScreenTeleportRunnable decides whether a tip comes first.
  */
-public class ScreenTeleportActivity extends Activity implements DialogOwner, Runnable, DialogInterface.OnDismissListener {
+public class ScreenTeleportActivity extends Activity implements DialogOwner, Runnable, DialogInterface.OnDismissListener,
+        DialogInterface.OnCancelListener {
     int gameId;
     int serverId;
     /** The server the session runs on; ip stays null when server/list does not name serverid. */
@@ -85,6 +86,12 @@ public class ScreenTeleportActivity extends Activity implements DialogOwner, Run
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The screen only carries the result dialog.
+        finish();
+    }
+
+    /** The input-device tip was cancelled: nothing is teleported. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
         finish();
     }
 }

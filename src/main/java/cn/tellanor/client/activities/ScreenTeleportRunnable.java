@@ -34,8 +34,10 @@ class ScreenTeleportRunnable implements Runnable {
             return;
         }
         // Other input devices get a tip dialog first; confirming it continues the teleport
+        // (the tip closes first), cancelling it closes the screen.
         CommonDialog commonDialog = new CommonDialog(this.activity);
         commonDialog.setInputDevice(this.description.InputDevice, new TeleportDialogConfirmListener(this));
+        commonDialog.setOnCancelListener(this.activity);
         commonDialog.show();
     }
 }

@@ -41,7 +41,12 @@ import java.util.concurrent.Executors;
  */
 public class SelectServerActivity extends Activity implements AdapterView.OnItemClickListener {
     ServerListAdapter serverAdapter;
-    final ServerTester serverTester = new ServerTester(new ServerTestCallback(this));
+    /** The current run's tester: each run gets its own, and stopping a run stops its tester. */
+    ServerTester serverTester;
+    /** Counts the runs; ServerTestCallback counts a server only for the current one. */
+    int testRun;
+    /** The speed test's worker; stopping the run drops the servers still queued on it. */
+    ExecutorService speedWorker;
     UserInfoManager userInfo;
     ProgressBar progressBar;
     ImageView bestServerView;
@@ -163,11 +168,20 @@ public class SelectServerActivity extends Activity implements AdapterView.OnItem
         }
         sortMode = SortMode.BANDWIDTH;
         ServerTester.speedTesting = true;
-        ExecutorService worker = Executors.newSingleThreadExecutor();
+        speedWorker = Executors.newSingleThreadExecutor();
         for (ServerEntity entity : servers) {
-            worker.execute(new ServerSpeedTestRunnable(this, entity));
+            speedWorker.execute(new ServerSpeedTestRunnable(this, entity));
         }
-        worker.shutdown();
+        speedWorker.shutdown();
+    }
+
+    /** The test dialog closed (result, stop or cancel): the run's remaining work ends. */
+    void stopTest() {
+        serverTester.stop();
+        if (speedWorker != null) {
+            speedWorker.shutdownNow();
+        }
+        progressBar.setVisibility(View.GONE);
     }
 
     /** Runs the last test again. */
@@ -192,7 +206,11 @@ public class SelectServerActivity extends Activity implements AdapterView.OnItem
         }
         testRunning = true;
         testCancelled = false;
-        testedCount = 0;
+        synchronized (this) {
+            testRun++;
+            testedCount = 0;
+        }
+        serverTester = new ServerTester(new ServerTestCallback(this));
         testDialog = new CommonDialog(this, 1);
         testDialog.setMessage(getString(tipRes), new ServerTestStopListener(this, testDialog), getString(R.string.server_test_stop));
         testDialog.setOnCancelListener(new ServerTestCancelListener(this));

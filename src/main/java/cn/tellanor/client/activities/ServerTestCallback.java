@@ -9,9 +9,12 @@ import cn.tellanor.client.utils.ServerTester;
  */
 class ServerTestCallback implements ServerTester.Listener {
     final SelectServerActivity owner;
+    /** The run this callback counts for. */
+    final int run;
 
     ServerTestCallback(SelectServerActivity selectServerActivity) {
         this.owner = selectServerActivity;
+        this.run = selectServerActivity.testRun;
     }
 
     @Override
@@ -30,11 +33,11 @@ class ServerTestCallback implements ServerTester.Listener {
     }
 
     // Counts the servers done; after the last one the owner sorts and shows the result, unless
-    // the test was stopped or cancelled meanwhile (it checks that on the UI thread).
+    // the test was stopped or cancelled meanwhile (it checks that on the UI thread). A stopped
+    // run's workers that end after a new run began count for nothing.
     private void serverTested() {
         synchronized (this.owner) {
-            this.owner.testedCount++;
-            if (this.owner.testedCount < this.owner.servers.size()) {
+            if (this.run != this.owner.testRun || ++this.owner.testedCount < this.owner.servers.size()) {
                 return;
             }
         }

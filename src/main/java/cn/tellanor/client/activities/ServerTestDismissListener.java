@@ -14,9 +14,11 @@ class ServerTestDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Clears both static ServerTester flags on any dismissal, whichever test was running.
+        // Clears both static ServerTester flags on any dismissal, whichever test was running, and
+        // ends the run's remaining work.
         ServerTester.delayTesting = false;
         ServerTester.speedTesting = false;
+        this.activity.stopTest();
         AppLogger.log("取消测延时或测速~~");
     }
 }

@@ -61,12 +61,23 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         setButton(okButton, ok, okText);
     }
 
-    /** Names the input device in the message; ok goes on, cancel dismisses. */
-    public void setInputDevice(Input_Device device, View.OnClickListener ok) {
+    /** Names the input device in the message; ok closes the tip and goes on, cancel cancels it (as BACK does). */
+    public void setInputDevice(Input_Device device, final View.OnClickListener ok) {
         String[] tips = getContext().getResources().getStringArray(R.array.input_device_tips);
         messageView.setText(tips[device.ordinal()]);
-        setButton(okButton, ok, null);
-        setButton(cancelButton, null, null);
+        setButton(okButton, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                ok.onClick(v);
+            }
+        }, null);
+        setButton(cancelButton, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel();
+            }
+        }, null);
     }
 
     /** Shows the view where the message text was. */

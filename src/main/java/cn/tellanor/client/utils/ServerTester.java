@@ -11,7 +11,7 @@ import java.net.URL;
 
 /**
  * Measures a server's delay (timed TCP connects) and download speed. Both tests run on the
- * caller's thread and stop early once their static flag is cleared.
+ * caller's thread and stop early once their static flag is cleared or the tester is stopped.
  */
 public class ServerTester {
 
@@ -33,9 +33,16 @@ public class ServerTester {
     }
 
     private final Listener listener;
+    /** Set by stop(): this tester's tests end, even once the static flags are set again. */
+    private volatile boolean stopped;
 
     public ServerTester(Listener listener) {
         this.listener = listener;
+    }
+
+    /** Ends this tester's tests early (their run was stopped). */
+    public void stop() {
+        stopped = true;
     }
 
     /** Sets delay (average ms of the connects that worked) and max_ping. */
@@ -44,7 +51,7 @@ public class ServerTester {
         int reached = 0;
         int max = 0;
         entity.setTestProgress(0);
-        for (int i = 0; i < CONNECT_COUNT && delayTesting; i++) {
+        for (int i = 0; i < CONNECT_COUNT && delayTesting && !stopped; i++) {
             Socket socket = new Socket();
             long start = System.nanoTime();
             try {
@@ -96,7 +103,7 @@ public class ServerTester {
             InputStream in = connection.getInputStream();
             byte[] buffer = new byte[8192];
             int n;
-            while (speedTesting && bytes < maxBytes && elapsedNs < maxMs * 1000000L
+            while (speedTesting && !stopped && bytes < maxBytes && elapsedNs < maxMs * 1000000L
                     && (n = in.read(buffer)) != -1) {
                 bytes += n;
                 elapsedNs = System.nanoTime() - start;

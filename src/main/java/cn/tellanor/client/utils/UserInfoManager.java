@@ -56,7 +56,10 @@ public class UserInfoManager {
         return instance;
     }
 
-    /** Stores the backend's "account" object; keys it does not carry keep their stored value. */
+    /**
+     * Stores the backend's "account" object; keys it does not carry keep their stored value. The
+     * region is the device's choice (setRegionId) and is left alone.
+     */
     public void setAccountInfo(JSONObject account) {
         prefs.edit()
                 .putString(KEY_USER_ID, account.optString(KEY_USER_ID, getUserId()))
@@ -78,7 +81,6 @@ public class UserInfoManager {
                 .putBoolean(KEY_SVIP_EXPIRED, account.has(KEY_SVIP_EXPIRED)
                         ? account.optInt(KEY_SVIP_EXPIRED) == 1 : prefs.getBoolean(KEY_SVIP_EXPIRED, false))
                 .putInt(KEY_SVIP_REMAIN_DAY, account.optInt(KEY_SVIP_REMAIN_DAY, getSvipRemainDay()))
-                .putInt(KEY_REGION_ID, account.optInt(KEY_REGION_ID, getRegionId()))
                 .apply();
     }
 

@@ -68,14 +68,18 @@ public class ScreenTeleportActivityTest {
         waitFor(() -> a.isFinishing());
     }
 
-    @Test
+    @Test // the tip closes on OK; cancelling it ends the screen
     public void otherDeviceTipsFirstAndUnknownServerFails() throws Exception {
         Dialog d = teleport(3);
         assertTrue(texts(d.getWindow().getDecorView()).contains(a.getResources().getStringArray(R.array.input_device_tips)[0]));
         assertTrue(click(d).contains(a.getString(R.string.teleport_started, 3)));
+        assertFalse(d.isShowing());
         GsConnect.lastIp = null;
         assertTrue(click(teleport(99)).contains(a.getString(R.string.teleport_failed)));
         assertNull(GsConnect.lastIp);
         assertEquals("", click(ShadowDialog.getLatestDialog()));
+        teleport(3).findViewById(R.id.dialog_cancel).performClick();
+        waitFor(() -> a.isFinishing());
+        assertNull(GsConnect.lastIp);
     }
 }

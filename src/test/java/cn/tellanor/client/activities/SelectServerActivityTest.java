@@ -16,7 +16,13 @@ import cn.tellanor.client.utils.ServerTester;
 import cn.tellanor.client.utils.UserInfoManager;
 import cn.tellanor.shafa56.R;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,12 +132,27 @@ public class SelectServerActivityTest {
         assertTrue(TestBackend.texts(result.getWindow().getDecorView()).contains("带宽：0kbps"));
     }
 
-    @Test // job 4: stop and BACK end the test, no result dialog
+    private static void answer(Socket s) throws Exception {
+        s.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes());
+        s.close();
+    }
+
+    @Test // job 4: stop and BACK end the test and its queued servers; a stopped run's workers don't count in the next
     public void stopAndBackEndTheTest() throws Exception {
-        for (int way = 0; way < 2; way++) {
+        ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        silent.setSoTimeout(10000);
+        a.servers.get(1).setPort(silent.getLocalPort()); // server 2 answers when the test says so
+        List<Socket> held = new ArrayList<Socket>();
+        List<ExecutorService> stopped = new ArrayList<ExecutorService>();
+        for (int way = 0; way < 3; way++) {
             a.findViewById(R.id.server_test_btn).performClick();
             Dialog test = last();
             assertTrue(ServerTester.speedTesting);
+            held.add(silent.accept());
+            if (way == 2) {
+                break;
+            }
+            stopped.add(a.speedWorker);
             if (way == 0) {
                 click(test, R.id.dialog_ok);
             } else {
@@ -140,10 +161,19 @@ public class SelectServerActivityTest {
                 assertTrue(a.testCancelled);
             }
             assertFalse(test.isShowing() || a.testRunning || ServerTester.speedTesting || ServerTester.delayTesting);
-            TestBackend.waitFor(() -> a.testedCount == 3 && a.progressBar.getVisibility() == View.GONE);
-            assertNull(a.resultDialog);
-            assertSame(test, last());
+            assertEquals(View.GONE, a.progressBar.getVisibility());
         }
+        answer(held.get(0));
+        answer(held.get(1));
+        for (ExecutorService worker : stopped) {
+            assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        }
+        idle();
+        assertNull(a.resultDialog);
+        assertEquals(1, a.testedCount);
+        answer(held.get(2));
+        TestBackend.waitFor(() -> a.resultDialog != null);
+        assertTrue(a.servers.get(2).getBandKbps() > 0);
     }
 
     @Test // job 5

@@ -77,7 +77,7 @@ public class StartGameActivityTest {
     @Test
     public void fullRegionQueuesThenTimesOutAndLeaves() throws Exception {
         assertEquals(0, join("13800000001", 2));
-        assertTrue(start(2).contains(a.getString(R.string.startgame_queued, 1)));
+        assertTrue(start(2).contains("您排在第1位")); // the backend's position counts from 1
         timeOut();
         assertTrue(texts(a.getWindow().getDecorView()).contains(a.getString(R.string.relineup_btn)));
         waitFor(() -> join("13800000002", 2) == 1);

@@ -18,12 +18,14 @@ import cn.tellanor.client.activities.StatementActivity;
 import cn.tellanor.client.utils.UserInfoManager;
 import cn.tellanor.shafa56.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,7 @@ public class RegisterFragmentTest {
 
     @Test
     public void logsInWithTheCodeSent() throws Exception {
+        UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).setRegionId(2); // the device's choice
         open(LoginActivity.class, null);
         TextView account = (TextView) activity.findViewById(R.id.account_etx);
         assertEquals(activity.getString(R.string.account_hint), account.getHint().toString());
@@ -66,6 +69,8 @@ public class RegisterFragmentTest {
         UserInfoManager user = UserInfoManager.getInstance(activity);
         assertEquals("13800001111", user.getAccount());
         assertFalse(user.getUserId().isEmpty() || user.getLoginToken().isEmpty());
+        user.setAccountInfo(new JSONObject().put("regionid", 0));
+        assertEquals(2, user.getRegionId());
         assertEquals(activity.getString(R.string.verify_success), ShadowToast.getTextOfLatestToast());
     }
 
