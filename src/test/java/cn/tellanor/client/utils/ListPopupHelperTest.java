@@ -7,17 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import cn.tellanor.client.TestBackend;
 import cn.tellanor.client.activities.ConversionCenterActivity;
 import cn.tellanor.client.entity.ChargePointsEntity;
+import cn.tellanor.shafa56.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,11 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListPopupHelperTest {
-    @Test // each kind shows under the drawn anchor; A clicks the selected row, B/left/right/X/Y dismiss on key-up
+    private static int color(View row) {
+        return ((ColorDrawable) row.getBackground().getCurrent()).getColor();
+    }
+
+    @Test // each kind shows opaque under the drawn anchor, its selected row apart; A clicks it, B/left/right/X/Y dismiss on key-up
     public void popupsShowClickAndDismiss() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // remote keys
         Activity activity = Robolectric.setupActivity(ConversionCenterActivity.class);
         View anchor = activity.findViewById(android.R.id.content);
         ListPopupHelper helper = new ListPopupHelper(activity);
@@ -61,11 +70,16 @@ public class ListPopupHelperTest {
                 anchor.getLocationOnScreen(at);
                 assertEquals(at[1] + anchor.getHeight(), ((WindowManager.LayoutParams) root.getLayoutParams()).y);
                 assertTrue(kind != 1 || TestBackend.texts(root).contains("月卡\n15.0元"));
+                ListView list = (ListView) root.findViewById(R.id.popwindows_listview);
+                list.setSelection(1);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(kind == 1 ? color(list.getChildAt(0)) != color(list.getChildAt(1))
+                        : popup.getContentView().getBackground() != null);
                 root.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, key));
                 assertTrue(popup.isShowing());
                 root.dispatchKeyEvent(new KeyEvent(ACTION_UP, key));
                 if (key == KEYCODE_BUTTON_A) {
-                    assertEquals(Arrays.asList(0), clicked);
+                    assertEquals(Arrays.asList(1), clicked);
                     clicked.clear();
                     helper.dismiss();
                 }

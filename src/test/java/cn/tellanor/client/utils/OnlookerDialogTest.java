@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -30,6 +31,7 @@ public class OnlookerDialogTest {
         OnlookerDialog dialog = new OnlookerDialog(activity, "拳皇97");
         dialog.showWithAnimation();
         assertTrue(dialog.isShowing() && TestBackend.texts(dialog.getWindow().getDecorView()).contains("拳皇97"));
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().height); // full-height panel
         Animation in = dialog.contentLayout.getAnimation();
         assertTrue(in != null && dialog.contentLayout.getVisibility() == View.VISIBLE);
         dialog.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, KEYCODE_BACK));
