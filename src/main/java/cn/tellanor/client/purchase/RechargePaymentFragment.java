@@ -295,7 +295,9 @@ public class RechargePaymentFragment extends Fragment implements OnPageChangeLis
 
 	@Override
 	public void onPageSelected(int position) {
-		// A swipe restyles the tabs; landing on position 1 also triggers the WeChat load.
+		// A swipe makes the page current and restyles the tabs; landing on position 1 also
+		// triggers the WeChat load.
+		currentPage = position;
 		updateTabStyles(position);
 	}
 
@@ -310,7 +312,8 @@ public class RechargePaymentFragment extends Fragment implements OnPageChangeLis
 		svipIconDrawable.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.vip_name_icon_width),
 				getResources().getDimensionPixelSize(R.dimen.vip_name_icon_height));
 		rootView = View.inflate(getActivity(), R.layout.layout_rechargeablepay, null);
-		currentPage = 0;
+		// No page is current yet, so initViews' selectPage(0) highlights the Alipay tab.
+		currentPage = -1;
 		// Must run after the icon drawables above exist, since initViews puts them on the
 		// nickname.
 		initViews();

@@ -210,7 +210,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 		accountEdit.setNextFocusUpId(R.id.account_etx);
 		if (accountType == 2) {
 			accountEdit.setHint(R.string.mail_hint);
-			accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			// Adding an email is verified through the already-bound phone, which becomes
 			// boundAccount.
 			if (sendCodeMode) {

@@ -16,12 +16,17 @@ class AnchorDrawListener implements ViewTreeObserver.OnDrawListener
     }
 
     /**
-     * Removes itself before showing, so the popup opens only on the first draw after the anchor is
-     * laid out.
+     * Shows the popup on the first draw after the anchor is laid out. A draw listener may not be
+     * removed while the draw is dispatched, so it removes itself in a message posted for after it.
      */
     public void onDraw()
     {
-        anchor.getViewTreeObserver().removeOnDrawListener(this);
+        anchor.post(new Runnable() {
+            public void run()
+            {
+                anchor.getViewTreeObserver().removeOnDrawListener(AnchorDrawListener.this);
+            }
+        });
         popup.showAtLocation(anchor);
     }
 }

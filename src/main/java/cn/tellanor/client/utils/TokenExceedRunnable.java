@@ -26,7 +26,8 @@ class TokenExceedRunnable implements Runnable {
         String s1 = LoginActivity.class.getName();
         String s2 = WelcomeActivity.class.getName();
         String s3 = ExemptActivity.class.getName();
-        if (!activitylist.equals(s1) || !activitylist.equals(s2) || !activitylist.equals(s3)) {
+        String name = activitylist.getClass().getName();
+        if (!name.equals(s1) && !name.equals(s2) && !name.equals(s3)) {
 
 
             // The dialog is kept on the holder because TokenExceedClickListener reaches it through

@@ -60,7 +60,9 @@ public class SecurityCenterActivityTest {
     private String bind(Intent intent, String account, String codeSentTo) throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         View codeBlock = register.findViewById(R.id.linearLayout2);
-        ((TextView) register.findViewById(R.id.account_etx)).setText(account);
+        TextView accountEdit = (TextView) register.findViewById(R.id.account_etx);
+        assertNotEquals(0, accountEdit.getInputType() & android.text.InputType.TYPE_MASK_CLASS); // a keyboard for it
+        accountEdit.setText(account);
         if (!codeBlock.isShown()) {
             register.findViewById(R.id.register_btn).performClick();
             TestBackend.waitFor(() -> codeBlock.isShown());

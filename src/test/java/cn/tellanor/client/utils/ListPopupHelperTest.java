@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListPopupHelperTest {
@@ -65,6 +66,7 @@ public class ListPopupHelperTest {
                 anchor.getViewTreeObserver().dispatchOnDraw();
                 shadowOf(Looper.getMainLooper()).idle();
                 assertTrue(popup.isShowing());
+                assertTrue(ShadowLog.getLogsForTag("ViewTreeObserver").isEmpty()); // no listener removed mid-draw
                 View root = popup.getContentView().getRootView();
                 int[] at = new int[2];
                 anchor.getLocationOnScreen(at);
