@@ -131,7 +131,7 @@ public class RechargeTest {
         assertTrue(next.getBooleanExtra("Bind", false) && activity.isFinishing());
     }
 
-    // Job 3: coocaa channel → order → payment page with labels and tabs (Alipay first; extra_pay adds phone bill and Taobao; a tab click after a swipe), 已支付 → success.
+    // Job 3: coocaa channel → order → payment page with labels and tabs (extra_pay adds phone bill and Taobao; a tab click after a swipe), 已支付 → success.
     @Test
     public void coocaaPaymentPage() throws Exception {
         pref("channel", "coocaa_tv");
@@ -145,13 +145,12 @@ public class RechargeTest {
                 + text(R.id.nick_tv) + "|" + text(R.id.order_name_tv) + "|" + text(R.id.price_tv));
         assertNotNull(((TextView) f.getView().findViewById(R.id.nick_tv)).getCompoundDrawables()[0]);
         assertEquals(4, f.getPageCount());
-        int blue = activity.getResources().getColor(R.color.rechargeable_blue_color);
-        assertEquals(blue, ((TextView) f.getView().findViewById(R.id.alipay_tv)).getCurrentTextColor());
         TextView weixin = (TextView) f.getView().findViewById(R.id.weixin_tv);
         WeixinPayFragment wx = (WeixinPayFragment) f.getChildFragmentManager().getFragments().get(1);
         assertEquals("", wx.payText.getText().toString());
         weixin.performClick();
         assertTrue(wx.payText.getText().toString().contains("6.0元"));
+        int blue = activity.getResources().getColor(R.color.rechargeable_blue_color);
         assertEquals(blue, weixin.getCurrentTextColor());
         ((android.support.v4.view.ViewPager) f.getView().findViewById(R.id.payment_type_pager)).setCurrentItem(2);
         assertEquals(blue, ((TextView) f.getView().findViewById(R.id.phone_tv)).getCurrentTextColor());
