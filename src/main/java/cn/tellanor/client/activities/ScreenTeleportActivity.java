@@ -13,7 +13,7 @@ import cn.tellanor.client.utils.StringCallback;
 import cn.tellanor.client.utils.UserInfoManager;
 import cn.tellanor.shafa56.R;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.tellanor.clientcore.GsConnect;
 import com.tellanor.clientcore.GsConnect.Description;
 
@@ -50,7 +50,7 @@ public class ScreenTeleportActivity extends Activity implements DialogOwner, Run
     void onServerList(String result) {
         if (result != null) {
             try {
-                for (ServerEntity server : a_2.b(new JSONObject(result).getJSONArray("servers").toString(), ServerEntity.class)) {
+                for (ServerEntity server : JSON.parseArray(new JSONObject(result).getJSONArray("servers").toString(), ServerEntity.class)) {
                     if (server.getId() == serverId) {
                         globalInfo.ip = server.getIp();
                         globalInfo.port = server.getPort();

@@ -24,7 +24,7 @@ import cn.tellanor.client.utils.UserInfoManager;
 import cn.tellanor.client.view.ServerResultInfoLayout;
 import cn.tellanor.shafa56.R;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +105,7 @@ public class SelectServerActivity extends Activity implements AdapterView.OnItem
                 new ErrorDialogHelper(this, ret, json.optString("msg"));
                 return;
             }
-            servers = a_2.b(json.getJSONArray("servers").toString(), ServerEntity.class);
+            servers = JSON.parseArray(json.getJSONArray("servers").toString(), ServerEntity.class);
             sortMode = SortMode.NONE;
             sortServers();
         } catch (JSONException e) {

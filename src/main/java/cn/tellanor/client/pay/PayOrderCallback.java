@@ -4,7 +4,7 @@ import cn.tellanor.client.entity.OrderEntity;
 import cn.tellanor.client.utils.ErrorDialogHelper;
 import cn.tellanor.client.utils.StringCallback;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ class PayOrderCallback implements StringCallback {
                 if (ret == 0) {
                     String str = jObject.getJSONObject("pay_data").getJSONObject("pay_config")
                             .getJSONObject("coocaa").toString();
-                    dialog.showOrder(a_2.a(str, OrderEntity.class));
+                    dialog.showOrder(JSON.parseObject(str, OrderEntity.class));
                 } else {
                     new ErrorDialogHelper(dialog.context, ret, jObject.getString("msg"));
                 }

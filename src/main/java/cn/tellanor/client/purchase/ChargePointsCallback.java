@@ -12,6 +12,8 @@ import cn.tellanor.client.utils.StringCallback;
 import cn.tellanor.client.view.BuySinglegameItemHolder;
 import cn.tellanor.shafa56.R;
 
+import com.alibaba.fastjson.JSON;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,8 +42,7 @@ class ChargePointsCallback implements StringCallback {
 					JSONObject data = obj.getJSONObject("single_info");
 
 					// Replaces the fragment's list with the parsed entries.
-					fragment.chargePoints = com.a.a.a_2
-							.b(data.getString("chargepoints"),ChargePointsEntity.class);
+					fragment.chargePoints = JSON.parseArray(data.getString("chargepoints"),ChargePointsEntity.class);
 
 					for(int index = 0; index < fragment.chargePoints.size();index++){
 						ChargePointsEntity chargePoint = fragment.chargePoints.get(index);

@@ -5,7 +5,7 @@ import cn.tellanor.client.entity.OrderEntity;
 import cn.tellanor.client.utils.ErrorDialogHelper;
 import cn.tellanor.client.utils.StringCallback;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ class OrderResponseCallback implements StringCallback {
 					// Only pay_data.pay_config.coocaa is parsed into OrderEntity. If any of these
 					// keys is absent, the JSONException path runs.
 					String str = data.getJSONObject("pay_config").getJSONObject("coocaa").toString();
-					OrderEntity orderEntity = a_2.a(str, OrderEntity.class);
+					OrderEntity orderEntity = JSON.parseObject(str, OrderEntity.class);
 					((RechargeableActivity) clickListener.parent.fragment.getActivity()).payOrder(orderEntity, clickListener.chargePoint);
 				} else {
 					// A non-zero ret shows the server's own code and msg.

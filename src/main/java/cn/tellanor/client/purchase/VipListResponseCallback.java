@@ -5,7 +5,7 @@ import cn.tellanor.client.utils.ErrorDialogHelper;
 import cn.tellanor.client.utils.ListViewHelper;
 import cn.tellanor.client.utils.StringCallback;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,9 +35,9 @@ class VipListResponseCallback implements StringCallback {
 					JSONArray updatevipInfoArray = jObject.getJSONObject("vip_info").getJSONArray(
 							"update_vip_chargepoint_arr");
 					JSONArray supervipInfoArray = jObject.getJSONObject("vip_info").getJSONArray("svip_chargepoint_arr");
-					fragment.normalVipList = a_2.b(vipInfoArray.toString(), VipInfoEntity.class);
-					fragment.updateVipList = a_2.b(updatevipInfoArray.toString(), VipInfoEntity.class);
-					fragment.superVipList = a_2.b(supervipInfoArray.toString(), VipInfoEntity.class);
+					fragment.normalVipList = JSON.parseArray(vipInfoArray.toString(), VipInfoEntity.class);
+					fragment.updateVipList = JSON.parseArray(updatevipInfoArray.toString(), VipInfoEntity.class);
+					fragment.superVipList = JSON.parseArray(supervipInfoArray.toString(), VipInfoEntity.class);
 					// The upgrade type appears only when its list is non-empty. columnCount also
 					// sets the type count in VipTypeAdapter.getCount.
 					if (fragment.updateVipList == null || fragment.updateVipList.size() == 0) {
