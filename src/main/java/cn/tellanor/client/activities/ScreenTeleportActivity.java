@@ -76,7 +76,7 @@ public class ScreenTeleportActivity extends Activity implements DialogOwner, Run
             dialog.setMessage(getString(R.string.teleport_started, serverId), new DialogDismissClickListener(this, dialog),
                     getString(R.string.ok));
         } else {
-            dialog.setMessage(getString(R.string.teleport_failed), new DialogDismissClickListenerB(this, dialog),
+            dialog.setMessage(getString(R.string.teleport_failed), new DialogDismissClickListener(this, dialog),
                     getString(R.string.ok));
         }
         dialog.setOnDismissListener(this);

@@ -124,7 +124,7 @@ public class SelectServerActivity extends Activity implements AdapterView.OnItem
                 break;
             case 3:
                 Collections.sort(list, new ServerBandwidthComparator(this));
-                runOnUiThread(new ServerListRefreshRunnableB(this, list));
+                runOnUiThread(new ServerListRefreshRunnable(this, list));
                 break;
             default:
                 runOnUiThread(new ServerListRefreshRunnable(this, list));
