@@ -58,7 +58,7 @@ class LineupJoinCallback implements StringCallback {
                     this.activity.timer.cancel();
                 }
                 this.activity.regionInfo = info;
-                boolean started = GsConnect.start(info.ip, info.port, Integer.parseInt(StartGameActivity.a(this.activity)));
+                boolean started = GsConnect.start(info.ip, info.port, Integer.parseInt(StartGameActivity.getGameId(this.activity)));
                 this.activity.titleView.setText(started ? R.string.startgame_started_title : R.string.startgame_failed_title);
                 this.activity.contentView.setText(this.activity.getString(started ? R.string.startgame_started
                         : R.string.startgame_failed, info.s_RegionID));

@@ -35,7 +35,7 @@ public class ScreenTeleportActivity extends Activity implements DialogOwner, Run
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gameId = getIntent().getIntExtra("gameid", Integer.parseInt(StartGameActivity.a(this)));
+        gameId = getIntent().getIntExtra("gameid", Integer.parseInt(StartGameActivity.getGameId(this)));
         serverId = getIntent().getIntExtra("serverid", UserInfoManager.getInstance(this).getRegionId());
         globalInfo.s_RegionID = serverId;
         new ActivityDialogHolder(this, ConStantUrl.getInstance(this).getServerUrl(),

@@ -15,15 +15,12 @@ class ScreenTeleportRunnable implements Runnable {
     final int gameId;
     final int serverId;
 
-    /**
-     * i is the game id and i2 the server id, in that order.
-     */
-    ScreenTeleportRunnable(ScreenTeleportActivity screenTeleportActivity, Description description, GlobalInfo globalInfo, int i, int i2) {
+    ScreenTeleportRunnable(ScreenTeleportActivity screenTeleportActivity, Description description, GlobalInfo globalInfo, int gameId, int serverId) {
         this.activity = screenTeleportActivity;
         this.description = description;
         this.globalInfo = globalInfo;
-        this.gameId = i;
-        this.serverId = i2;
+        this.gameId = gameId;
+        this.serverId = serverId;
     }
 
     @Override

@@ -11,9 +11,9 @@ class SecurityCenterBindClickListener implements View.OnClickListener {
      */
     final boolean byPhone;
 
-    SecurityCenterBindClickListener(SecurityCenterActivity securityCenterActivity, boolean z) {
+    SecurityCenterBindClickListener(SecurityCenterActivity securityCenterActivity, boolean byPhone) {
         this.activity = securityCenterActivity;
-        this.byPhone = z;
+        this.byPhone = byPhone;
     }
 
     @Override

@@ -117,7 +117,7 @@ public class SelectServerActivity extends Activity implements AdapterView.OnItem
     /** Puts the servers into the list in the order of sortMode and returns that order. */
     List<ServerEntity> sortServers() {
         List<ServerEntity> list = new ArrayList<ServerEntity>(servers);
-        switch (SortModeSwitchMap.$SwitchMap$cn$tellanor$client$activities$SortMode[sortMode.ordinal()]) {
+        switch (SortModeSwitchMap.cases[sortMode.ordinal()]) {
             case 2:
                 Collections.sort(list, new ServerDelayComparator(this));
                 runOnUiThread(new ServerListRefreshRunnable(this, list));
@@ -187,7 +187,7 @@ public class SelectServerActivity extends Activity implements AdapterView.OnItem
     /** Runs the last test again. */
     void retest() {
         resultDialog.dismiss();
-        switch (SortModeSwitchMap.$SwitchMap$cn$tellanor$client$activities$SortMode[sortMode.ordinal()]) {
+        switch (SortModeSwitchMap.cases[sortMode.ordinal()]) {
             case 3:
                 startTest();
                 break;

@@ -31,7 +31,7 @@ public class StartGameActivity extends WelcomeBaseActivity implements View.OnCli
     /**
      * The id of this client's game.
      */
-    public static String a(Context context) {
+    public static String getGameId(Context context) {
         return context.getString(R.string.game_id);
     }
 

@@ -12,9 +12,9 @@ public class UnbindResponseCallback implements StringCallback {
     final SecurityCenterActivity activity;
     final boolean byPhone;
 
-    public UnbindResponseCallback(SecurityCenterActivity securityCenterActivity, boolean z) {
+    public UnbindResponseCallback(SecurityCenterActivity securityCenterActivity, boolean byPhone) {
         this.activity = securityCenterActivity;
-        this.byPhone = z;
+        this.byPhone = byPhone;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class BuySingleGameFragment extends Fragment implements View.OnClickListe
 		params.put("deviceid", userInfo.getDeviceId());
 		params.put("logintoken", userInfo.getLoginToken());
 		params.put("pid", AccountUtils.getChannel((Context) getActivity()));
-		params.put("gameid", StartGameActivity.a(getActivity()));
+		params.put("gameid", StartGameActivity.getGameId(getActivity()));
 
 		ActivityDialogHolder holder = new ActivityDialogHolder(
 				getActivity(), ConStantUrl.getInstance(getActivity())

@@ -106,14 +106,14 @@ class ChargePointsCallback implements StringCallback {
 					    	ImageView otherAndTv = new ImageView(fragment.context);
 					    	otherAndTv.setBackgroundResource(R.drawable.singegame_and_icon);
 					    	
-							ImageView OtherTimeTv = new ImageView(fragment.context);
-							OtherTimeTv.setBackgroundResource(R.drawable.singlegame_time_icon);
+							ImageView otherTimeTv = new ImageView(fragment.context);
+							otherTimeTv.setBackgroundResource(R.drawable.singlegame_time_icon);
 
 							
 							holder.getTypeLayout().removeAllViews();
 							holder.getTypeLayout().addView(otherVipTv);
 							holder.getTypeLayout().addView(otherAndTv);
-							holder.getTypeLayout().addView(OtherTimeTv);
+							holder.getTypeLayout().addView(otherTimeTv);
 						    
 						    LinearLayout.LayoutParams otherVipParams = (LinearLayout.LayoutParams)otherVipTv.getLayoutParams();
 						    otherVipParams.width = fragment.context.getResources().getDimensionPixelSize(R.dimen.dp56);
@@ -128,7 +128,7 @@ class ChargePointsCallback implements StringCallback {
 						    LinearLayout.LayoutParams otherTimeParams = (LinearLayout.LayoutParams)otherVipTv.getLayoutParams();
 						    otherTimeParams.width = fragment.context.getResources().getDimensionPixelSize(R.dimen.dp56);
 						    otherTimeParams.height = fragment.context.getResources().getDimensionPixelSize(R.dimen.dp56);
-						    OtherTimeTv.setLayoutParams(otherTimeParams);
+						    otherTimeTv.setLayoutParams(otherTimeParams);
 							
 							break;
 						case 3:

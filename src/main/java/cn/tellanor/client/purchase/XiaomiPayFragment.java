@@ -120,7 +120,7 @@ import net.tsz.afinal.http.AjaxParams;
 	}
 
 	@Override
-	public void a(int what, MiAccountInfo arg1) {
+	public void a(int what, MiAccountInfo accountInfo) {
 		loginHandler.sendEmptyMessage(what);
 	}
 

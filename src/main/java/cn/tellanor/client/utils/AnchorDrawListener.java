@@ -9,10 +9,10 @@ class AnchorDrawListener implements ViewTreeObserver.OnDrawListener
     final ListPopupHelper popup;
     final View anchor;
 
-    AnchorDrawListener(ListPopupHelper listpopuphelper, View view)
+    AnchorDrawListener(ListPopupHelper popup, View anchor)
     {
-        popup = listpopuphelper;
-        anchor = view;
+        this.popup = popup;
+        this.anchor = anchor;
     }
 
     /**

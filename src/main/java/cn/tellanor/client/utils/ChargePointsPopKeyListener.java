@@ -15,10 +15,10 @@ class ChargePointsPopKeyListener implements View.OnKeyListener
     final ListPopupHelper popup;
     final ListView listView;
 
-    ChargePointsPopKeyListener(ListPopupHelper listpopuphelper, ListView listview)
+    ChargePointsPopKeyListener(ListPopupHelper popup, ListView listView)
     {
-        popup = listpopuphelper;
-        listView = listview;
+        this.popup = popup;
+        this.listView = listView;
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event)

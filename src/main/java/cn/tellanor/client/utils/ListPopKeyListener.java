@@ -15,10 +15,10 @@ class ListPopKeyListener implements View.OnKeyListener
     final ListPopupHelper popup;
     final ListView listView;
 
-    ListPopKeyListener(ListPopupHelper listpopuphelper, ListView listview)
+    ListPopKeyListener(ListPopupHelper popup, ListView listView)
     {
-        popup = listpopuphelper;
-        listView = listview;
+        this.popup = popup;
+        this.listView = listView;
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event)

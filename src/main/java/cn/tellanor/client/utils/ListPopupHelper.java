@@ -67,9 +67,9 @@ public class ListPopupHelper
             {
                 view.getViewTreeObserver().addOnDrawListener(new AnchorDrawListener(this, view));
             }
-            catch (NoClassDefFoundError noclassdeffounderror)
+            catch (NoClassDefFoundError noClassDefFoundError)
             {
-                noclassdeffounderror.printStackTrace();
+                noClassDefFoundError.printStackTrace();
             }
             catch (Exception exception)
             {
@@ -84,15 +84,15 @@ public class ListPopupHelper
         }
     }
 
-    public void showListPopup(android.widget.AdapterView.OnItemClickListener onitemclicklistener, BaseAdapter baseadapter)
+    public void showListPopup(android.widget.AdapterView.OnItemClickListener onItemClickListener, BaseAdapter adapter)
     {
         contentView = View.inflate(context, cn.tellanor.shafa56.R.layout.layout_listpopwindow, null);
         ((LinearLayout) contentView.findViewById(cn.tellanor.shafa56.R.id.listroot_layout)).setBackgroundResource(cn.tellanor.shafa56.R.drawable.singlegame_pop_bk);
-        ListView listview = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
-        listview.setBackgroundColor(context.getResources().getColor(cn.tellanor.shafa56.R.color.White));
-        listview.setAdapter(baseadapter);
-        listview.setOnItemClickListener(onitemclicklistener);
-        ListViewHelper.apply(listview);
+        ListView listView = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
+        listView.setBackgroundColor(context.getResources().getColor(cn.tellanor.shafa56.R.color.White));
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(onItemClickListener);
+        ListViewHelper.apply(listView);
         // -2 is WRAP_CONTENT for both width and height.
         popupWindow = new PopupWindow(contentView, -2, -2);
         // measure(0, 0) uses UNSPECIFIED specs and gives the natural size. That width is used to
@@ -102,7 +102,7 @@ public class ListPopupHelper
         contentHeight = contentView.getMeasuredHeight();
         // A background drawable is set so touches outside can dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        listview.setOnKeyListener(new ListPopKeyListener(this, listview));
+        listView.setOnKeyListener(new ListPopKeyListener(this, listView));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
@@ -110,14 +110,14 @@ public class ListPopupHelper
         popupWindow.update();
     }
 
-    public void showChargePointsPopup(List<ChargePointsEntity> list, android.widget.AdapterView.OnItemClickListener onitemclicklistener)
+    public void showChargePointsPopup(List<ChargePointsEntity> list, android.widget.AdapterView.OnItemClickListener onItemClickListener)
     {
         final ListView listView;
 
         contentView = View.inflate(context, cn.tellanor.shafa56.R.layout.layout_listpopwindow, null);
         listView = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
         listView.setAdapter(new ListPopWindowAdapter(context, list));
-        listView.setOnItemClickListener(onitemclicklistener);
+        listView.setOnItemClickListener(onItemClickListener);
         ListViewHelper.apply(listView);
         popupWindow = new PopupWindow(contentView, -2, -2);
         contentView.measure(0, 0);
@@ -140,14 +140,14 @@ public class ListPopupHelper
         popupWindow.dismiss();
     }
 
-    public void showRegionPopup(android.widget.AdapterView.OnItemClickListener onitemclicklistener, BaseAdapter baseadapter)
+    public void showRegionPopup(android.widget.AdapterView.OnItemClickListener onItemClickListener, BaseAdapter adapter)
     {
         contentView = View.inflate(context, cn.tellanor.shafa56.R.layout.layout_observer_region_pop, null);
         LinearLayout linearLayout = (LinearLayout) contentView.findViewById(cn.tellanor.shafa56.R.id.listroot_layout);
 
         ListView listView = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
-        listView.setAdapter(baseadapter);
-        listView.setOnItemClickListener(onitemclicklistener);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(onItemClickListener);
         popupWindow = new PopupWindow(contentView, -2, -2);
         contentView.measure(0, 0);
         contentWidth = contentView.getMeasuredWidth();

@@ -15,10 +15,10 @@ class RegionPopKeyListener implements View.OnKeyListener
     final ListPopupHelper popup;
     final ListView listView;
 
-    RegionPopKeyListener(ListPopupHelper listpopuphelper, ListView listview)
+    RegionPopKeyListener(ListPopupHelper popup, ListView listView)
     {
-        popup = listpopuphelper;
-        listView = listview;
+        this.popup = popup;
+        this.listView = listView;
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event)
