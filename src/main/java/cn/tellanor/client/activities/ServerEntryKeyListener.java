@@ -20,8 +20,8 @@ class ServerEntryKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Acts on key-up (action 1) only, using the KeyCodeMapper values.
-        if (event.getAction() == 1) {
+        // Acts on key-up only, using the KeyMapper values.
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             switch (KeyMapper.keyCodes.get(KeyMapper.map(event, this.activity))) {
                 // Mapped key 4 enters the server. Mapped key 8 only selects it.
                 case 4:

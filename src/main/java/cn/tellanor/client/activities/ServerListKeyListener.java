@@ -22,9 +22,9 @@ class ServerListKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only key-up events (action 1) are handled. Key-down falls through and returns false.
-        if (event.getAction() == 1) {
-            // Keys go through KeyCodeMapper first, so the cases are mapped values, not raw key
+        // Only key-up events are handled. Key-down falls through and returns false.
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            // Keys go through KeyMapper first, so the cases are mapped values, not raw key
             // codes.
             switch (KeyMapper.keyCodes.get(KeyMapper.map(event, this.activity))) {
                 case 4:

@@ -1,6 +1,7 @@
 package cn.tellanor.client.activities;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ImageView;
 
 class ServerResultCancelListener implements DialogInterface.OnCancelListener {
@@ -14,7 +15,7 @@ class ServerResultCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // 0 is View.VISIBLE, so the image shows again when the result dialog is cancelled.
-        this.imageView.setVisibility(0);
+        // The image shows again when the result dialog is cancelled.
+        this.imageView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package cn.tellanor.client.activities;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ImageView;
 
 class ServerResultDismissListener implements DialogInterface.OnDismissListener {
@@ -14,7 +15,7 @@ class ServerResultDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // 0 is View.VISIBLE. The image shows again on any dismissal, not only on cancel.
-        this.imageView.setVisibility(0);
+        // The image shows again on any dismissal, not only on cancel.
+        this.imageView.setVisibility(View.VISIBLE);
     }
 }

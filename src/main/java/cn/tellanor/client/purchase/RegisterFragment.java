@@ -54,7 +54,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 	 * starts.
 	 */
 	int countdownSeconds = 180; // 倒计时剩余秒数
-	private final int countdownTotal=180; // 倒计时总数
+	final int countdownTotal=180; // 倒计时总数
 	private UserInfoManager userInfo;
 	private TextView agreementText; // 用户协议文字
 	Button registerButton; // 注册按钮

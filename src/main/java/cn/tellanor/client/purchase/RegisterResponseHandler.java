@@ -33,8 +33,7 @@ class RegisterResponseHandler implements StringCallback {
                     // A non-zero ret shows the server's msg together with that code.
                     new ErrorDialogHelper(owner.getActivity(), ret, json.getString("msg"));
                 } else {
-                    // Must match RegisterFragment's countdownTotal of 180 seconds.
-                    owner.countdownSeconds = 180;
+                    owner.countdownSeconds = owner.countdownTotal;
                     owner.startCountdown();
                 }
             } catch (JSONException e) {

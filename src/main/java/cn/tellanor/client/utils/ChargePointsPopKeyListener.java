@@ -4,8 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.tellanor.client.utils.KeyMapper;
-
 /**
  * Key handling for the popup built by showChargePointsPopup.
  */
@@ -25,11 +23,11 @@ class ChargePointsPopKeyListener implements View.OnKeyListener
     {
         boolean result = true;
         // There is no break after mapped key 8192, so it falls through. Both groups dismiss on
-        // ACTION_UP (1) and leave the event unconsumed.
+        // ACTION_UP and leave the event unconsumed.
         switch (KeyMapper.keyCodes.get(KeyMapper.map(event, popup.context)))
         {
             case 8192:
-                if (event.getAction() == 1)
+                if (event.getAction() == KeyEvent.ACTION_UP)
                 {
                     popup.popupWindow.dismiss();
                 }
@@ -37,16 +35,16 @@ class ChargePointsPopKeyListener implements View.OnKeyListener
             case 8:
             case 16384:
             case 32768:
-                if (event.getAction() == 1)
+                if (event.getAction() == KeyEvent.ACTION_UP)
                 {
                     popup.popupWindow.dismiss();
                 }
                 result = false;
                 break;
             case 4096:
-                // Converted to DPAD_CENTER (23) with the same action so the list clicks its
+                // Converted to DPAD_CENTER with the same action so the list clicks its
                 // selected row. The event is consumed.
-                listView.dispatchKeyEvent(new KeyEvent(event.getAction(), 23));
+                listView.dispatchKeyEvent(new KeyEvent(event.getAction(), KeyEvent.KEYCODE_DPAD_CENTER));
                 break;
             default:
                 result = false;

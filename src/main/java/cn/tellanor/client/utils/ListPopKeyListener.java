@@ -4,8 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.tellanor.client.utils.KeyMapper;
-
 /**
  * Key handling for the list popup built by showListPopup.
  */
@@ -24,12 +22,12 @@ class ListPopKeyListener implements View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean result = true;
-        // Mapped key 8192 dismisses on ACTION_UP (1) and then falls through to the next group.
+        // Mapped key 8192 dismisses on ACTION_UP and then falls through to the next group.
         // That group dismisses on ACTION_UP as well and leaves the event unconsumed.
         switch (KeyMapper.keyCodes.get(KeyMapper.map(event, popup.context)))
         {
             case 8192:
-                if (event.getAction() == 1)
+                if (event.getAction() == KeyEvent.ACTION_UP)
                 {
                     popup.popupWindow.dismiss();
                 }
@@ -37,16 +35,16 @@ class ListPopKeyListener implements View.OnKeyListener
             case 8:
             case 16384:
             case 32768:
-                if (event.getAction() == 1)
+                if (event.getAction() == KeyEvent.ACTION_UP)
                 {
                     popup.popupWindow.dismiss();
                 }
                 result = false;
                 break;
             case 4096:
-                // Re-sent to the list as DPAD_CENTER (23) with the same action, so the current row
+                // Re-sent to the list as DPAD_CENTER with the same action, so the current row
                 // is clicked. The event is consumed.
-                listView.dispatchKeyEvent(new KeyEvent(event.getAction(), 23));
+                listView.dispatchKeyEvent(new KeyEvent(event.getAction(), KeyEvent.KEYCODE_DPAD_CENTER));
                 break;
             default:
                 result = false;

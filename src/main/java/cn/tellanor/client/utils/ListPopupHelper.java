@@ -3,7 +3,10 @@ package cn.tellanor.client.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -46,7 +49,7 @@ public class ListPopupHelper
             // The popup is centred horizontally on the anchor and placed just below its bottom.
             // For example, anchor x=100 width 200 with content width 120 gives x = 100+100-60 =
             // 140.
-            popupWindow.showAtLocation(view, 0, (location[0] + view.getWidth() / 2) - contentWidth / 2, location[1] + view.getHeight());
+            popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, (location[0] + view.getWidth() / 2) - contentWidth / 2, location[1] + view.getHeight());
             // Focus is set after showing, and update() applies the change to the visible window.
             popupWindow.setFocusable(true);
             popupWindow.update();
@@ -61,7 +64,7 @@ public class ListPopupHelper
     {
         // From API 16, which has OnDrawListener, showing waits for the next draw so the anchor's
         // position and size are laid out. Older versions show at once.
-        if (android.os.Build.VERSION.SDK_INT > 15)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             try
             {
@@ -93,8 +96,7 @@ public class ListPopupHelper
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(onItemClickListener);
         ListViewHelper.apply(listView);
-        // -2 is WRAP_CONTENT for both width and height.
-        popupWindow = new PopupWindow(contentView, -2, -2);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // measure(0, 0) uses UNSPECIFIED specs and gives the natural size. That width is used to
         // centre the popup under the anchor.
         contentView.measure(0, 0);
@@ -119,7 +121,7 @@ public class ListPopupHelper
         listView.setAdapter(new ListPopWindowAdapter(context, list));
         listView.setOnItemClickListener(onItemClickListener);
         ListViewHelper.apply(listView);
-        popupWindow = new PopupWindow(contentView, -2, -2);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView.measure(0, 0);
         contentWidth = contentView.getMeasuredWidth();
         contentHeight = contentView.getMeasuredHeight();
@@ -148,7 +150,7 @@ public class ListPopupHelper
         ListView listView = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(onItemClickListener);
-        popupWindow = new PopupWindow(contentView, -2, -2);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView.measure(0, 0);
         contentWidth = contentView.getMeasuredWidth();
         contentHeight = contentView.getMeasuredHeight();
