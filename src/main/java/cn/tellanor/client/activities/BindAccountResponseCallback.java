@@ -33,8 +33,7 @@ class BindAccountResponseCallback implements StringCallback {
                 // The code went to the phone (byPhone): type 2, the e-mail form verified through the
                 // phone; else type 1, the phone form verified through the e-mail. The same as in
                 // UnbindResponseCallback.
-                int i = this.listener.byPhone ? 2 : 1;
-                intent.putExtra("type", i);
+                intent.putExtra("type", this.listener.byPhone ? 2 : 1);
                 intent.putExtra("show_verifycdoe_layout", true);
                 // The bind button's current label decides the mode. Change-bind passes the current
                 // account; otherwise binding continues.

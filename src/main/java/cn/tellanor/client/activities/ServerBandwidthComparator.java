@@ -4,7 +4,7 @@ import cn.tellanor.client.entity.ServerEntity;
 
 import java.util.Comparator;
 
-class ServerBandwidthComparator implements Comparator {
+class ServerBandwidthComparator implements Comparator<ServerEntity> {
     final SelectServerActivity activity;
 
     ServerBandwidthComparator(SelectServerActivity selectServerActivity) {
@@ -22,7 +22,7 @@ class ServerBandwidthComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object x0, Object x1) {
-        return compareByBandwidth((ServerEntity) x0, (ServerEntity) x1);
+    public int compare(ServerEntity o1, ServerEntity o2) {
+        return compareByBandwidth(o1, o2);
     }
 }

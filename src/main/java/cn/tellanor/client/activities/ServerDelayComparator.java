@@ -4,7 +4,7 @@ import cn.tellanor.client.entity.ServerEntity;
 
 import java.util.Comparator;
 
-class ServerDelayComparator implements Comparator {
+class ServerDelayComparator implements Comparator<ServerEntity> {
     final SelectServerActivity activity;
 
     ServerDelayComparator(SelectServerActivity selectServerActivity) {
@@ -22,7 +22,7 @@ class ServerDelayComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object x0, Object x1) {
-        return compareByDelay((ServerEntity) x0, (ServerEntity) x1);
+    public int compare(ServerEntity o1, ServerEntity o2) {
+        return compareByDelay(o1, o2);
     }
 }

@@ -2,7 +2,6 @@ package cn.tellanor.client.activities;
 
 import android.view.View;
 
-import cn.tellanor.client.entity.ServerEntity;
 import cn.tellanor.client.utils.AppLogger;
 import cn.tellanor.client.utils.CommonDialog;
 
@@ -21,7 +20,7 @@ class ServerItemSelectListener implements View.OnClickListener {
         this.dialog.dismiss();
         AppLogger.d("SelectServerActivity", "v.getId() : " + v.getId());
         // The clicked view's id is its index in the result list
-        this.activity.onItemSelected((ServerEntity) this.activity.resultServers.get(v.getId()));
+        this.activity.onItemSelected(this.activity.resultServers.get(v.getId()));
         // Redraws the list so the new selection appears.
         this.activity.serverAdapter.notifyDataSetChanged();
     }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
-import cn.tellanor.client.entity.ServerEntity;
 import cn.tellanor.client.utils.CommonDialog;
 import cn.tellanor.client.utils.KeyMapper;
 import cn.tellanor.client.view.ServerResultInfoLayout;
@@ -50,7 +49,7 @@ class ServerListKeyListener implements DialogInterface.OnKeyListener {
                 // highlighted server is selected and the list redraws.
                 case 4096:
                     this.dialog.dismiss();
-                    this.activity.onItemSelected((ServerEntity) this.activity.resultServers.get(this.activity.resultSelectedIndex));
+                    this.activity.onItemSelected(this.activity.resultServers.get(this.activity.resultSelectedIndex));
                     this.activity.serverAdapter.notifyDataSetChanged();
                     return true;
                 default:

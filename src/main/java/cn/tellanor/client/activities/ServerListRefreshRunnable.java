@@ -1,12 +1,14 @@
 package cn.tellanor.client.activities;
 
+import cn.tellanor.client.entity.ServerEntity;
+
 import java.util.List;
 
 class ServerListRefreshRunnable implements Runnable {
     final SelectServerActivity activity;
-    final List servers;
+    final List<ServerEntity> servers;
 
-    ServerListRefreshRunnable(SelectServerActivity selectServerActivity, List list) {
+    ServerListRefreshRunnable(SelectServerActivity selectServerActivity, List<ServerEntity> list) {
         this.activity = selectServerActivity;
         this.servers = list;
     }

@@ -36,9 +36,7 @@ class StartGameTimeoutRunnable implements Runnable {
             }
             // No region info yet: fall back to the region stored in the user settings
             int regionId = UserInfoManager.getInstance(this.task.owner.activity).getRegionId();
-            int[] regionIds = new int[1];
-            regionIds[0] = this.task.owner.activity.regionInfo != null ? this.task.owner.activity.regionInfo.s_RegionID : regionId;
-            LineupManager.getInstance().exitLineup(regionIds);
+            LineupManager.getInstance().exitLineup(new int[]{regionId});
         } catch (Exception e) {
             e.printStackTrace();
         }

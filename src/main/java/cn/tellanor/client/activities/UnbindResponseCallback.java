@@ -36,8 +36,7 @@ public class UnbindResponseCallback implements StringCallback {
                 this.activity.showBindDialog(this.byPhone);
             } else if (ret == -1) {
                 Intent intent = new Intent(this.activity, RegisterActivity.class);
-                int i = this.byPhone ? 2 : 1;
-                intent.putExtra("type", i);
+                intent.putExtra("type", this.byPhone ? 2 : 1);
                 intent.putExtra("continue_bind_account", true);
                 intent.putExtra("Bind", true);
                 this.activity.startActivity(intent);

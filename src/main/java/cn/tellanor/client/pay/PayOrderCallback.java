@@ -27,9 +27,8 @@ class PayOrderCallback implements StringCallback {
                 JSONObject jObject = new JSONObject(result);
                 int ret = jObject.getInt("ret");
                 if (ret == 0) {
-                    String str = jObject.getJSONObject("pay_data").getJSONObject("pay_config")
-                            .getJSONObject("coocaa").toString();
-                    dialog.showOrder(JSON.parseObject(str, OrderEntity.class));
+                    dialog.showOrder(JSON.parseObject(jObject.getJSONObject("pay_data").getJSONObject("pay_config")
+                            .getJSONObject("coocaa").toString(), OrderEntity.class));
                 } else {
                     new ErrorDialogHelper(dialog.context, ret, jObject.getString("msg"));
                 }

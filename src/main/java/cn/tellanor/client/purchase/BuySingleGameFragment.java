@@ -61,7 +61,7 @@ public class BuySingleGameFragment extends Fragment implements View.OnClickListe
 		params.put("a", "single_gamepack_info_ex_137");
 		params.put("deviceid", userInfo.getDeviceId());
 		params.put("logintoken", userInfo.getLoginToken());
-		params.put("pid", AccountUtils.getChannel((Context) getActivity()));
+		params.put("pid", AccountUtils.getChannel(getActivity()));
 		params.put("gameid", StartGameActivity.getGameId(getActivity()));
 
 		ActivityDialogHolder holder = new ActivityDialogHolder(

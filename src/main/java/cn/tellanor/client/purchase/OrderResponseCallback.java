@@ -30,8 +30,7 @@ class OrderResponseCallback implements StringCallback {
 					final JSONObject data = jObject.getJSONObject("pay_data");
 					// Only pay_data.pay_config.coocaa is parsed into OrderEntity. If any of these
 					// keys is absent, the JSONException path runs.
-					String str = data.getJSONObject("pay_config").getJSONObject("coocaa").toString();
-					OrderEntity orderEntity = JSON.parseObject(str, OrderEntity.class);
+					OrderEntity orderEntity = JSON.parseObject(data.getJSONObject("pay_config").getJSONObject("coocaa").toString(), OrderEntity.class);
 					((RechargeableActivity) clickListener.parent.fragment.getActivity()).payOrder(orderEntity, clickListener.chargePoint);
 				} else {
 					// A non-zero ret shows the server's own code and msg.

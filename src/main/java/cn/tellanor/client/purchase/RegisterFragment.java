@@ -172,8 +172,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 		// The resend button asks for an auth type "5" code for boundAccount.
 		// RegisterResponseHandler restarts the countdown on success.
 		if (v.getId() == R.id.re_verify_btn) {
-			String authType = "5";
-			AccountUtils.requestVerifyCode(getActivity(), authType, boundAccount, null, null, new RegisterResponseHandler(
+			AccountUtils.requestVerifyCode(getActivity(), "5", boundAccount, null, null, new RegisterResponseHandler(
 					this));
 		} else {
 			try {

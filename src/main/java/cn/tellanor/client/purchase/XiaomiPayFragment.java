@@ -1,14 +1,12 @@
 package cn.tellanor.client.purchase;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.tellanor.client.utils.AccountUtils;
@@ -104,7 +102,7 @@ import net.tsz.afinal.http.AjaxParams;
 			params.put("m", "XiaomiPay");
 			params.put("logintoken", userInfo.getLoginToken());
 			params.put("deviceid", userInfo.getDeviceId());
-			params.put("pid", AccountUtils.getChannel((Context) getActivity()));
+			params.put("pid", AccountUtils.getChannel(getActivity()));
 			ActivityDialogHolder holder = new ActivityDialogHolder(getActivity(), ConStantUrl.getInstance(getActivity()).getServerUrl(),params,true, new AppInfoCallback(this));
 			holder.execute();
 		}
@@ -167,7 +165,7 @@ import net.tsz.afinal.http.AjaxParams;
 		// either order.
 		requestAppInfo();
 		
-		((Button)fragmentView.findViewById(R.id.buy_btn)).setOnClickListener(this);
+		fragmentView.findViewById(R.id.buy_btn).setOnClickListener(this);
 		/**
 		 * 请求服务端创建订单信息
 		 */

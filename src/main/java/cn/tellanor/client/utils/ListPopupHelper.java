@@ -7,13 +7,14 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import cn.tellanor.client.adapters.ListPopWindowAdapter;
 import cn.tellanor.client.entity.ChargePointsEntity;
+import cn.tellanor.shafa56.R;
 
 import java.util.List;
 
@@ -87,12 +88,12 @@ public class ListPopupHelper
         }
     }
 
-    public void showListPopup(android.widget.AdapterView.OnItemClickListener onItemClickListener, BaseAdapter adapter)
+    public void showListPopup(AdapterView.OnItemClickListener onItemClickListener, BaseAdapter adapter)
     {
-        contentView = View.inflate(context, cn.tellanor.shafa56.R.layout.layout_listpopwindow, null);
-        ((LinearLayout) contentView.findViewById(cn.tellanor.shafa56.R.id.listroot_layout)).setBackgroundResource(cn.tellanor.shafa56.R.drawable.singlegame_pop_bk);
-        ListView listView = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
-        listView.setBackgroundColor(context.getResources().getColor(cn.tellanor.shafa56.R.color.White));
+        contentView = View.inflate(context, R.layout.layout_listpopwindow, null);
+        contentView.findViewById(R.id.listroot_layout).setBackgroundResource(R.drawable.singlegame_pop_bk);
+        ListView listView = (ListView) contentView.findViewById(R.id.popwindows_listview);
+        listView.setBackgroundColor(context.getResources().getColor(R.color.White));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(onItemClickListener);
         ListViewHelper.apply(listView);
@@ -112,12 +113,12 @@ public class ListPopupHelper
         popupWindow.update();
     }
 
-    public void showChargePointsPopup(List<ChargePointsEntity> list, android.widget.AdapterView.OnItemClickListener onItemClickListener)
+    public void showChargePointsPopup(List<ChargePointsEntity> list, AdapterView.OnItemClickListener onItemClickListener)
     {
         final ListView listView;
 
-        contentView = View.inflate(context, cn.tellanor.shafa56.R.layout.layout_listpopwindow, null);
-        listView = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
+        contentView = View.inflate(context, R.layout.layout_listpopwindow, null);
+        listView = (ListView) contentView.findViewById(R.id.popwindows_listview);
         listView.setAdapter(new ListPopWindowAdapter(context, list));
         listView.setOnItemClickListener(onItemClickListener);
         ListViewHelper.apply(listView);
@@ -142,12 +143,10 @@ public class ListPopupHelper
         popupWindow.dismiss();
     }
 
-    public void showRegionPopup(android.widget.AdapterView.OnItemClickListener onItemClickListener, BaseAdapter adapter)
+    public void showRegionPopup(AdapterView.OnItemClickListener onItemClickListener, BaseAdapter adapter)
     {
-        contentView = View.inflate(context, cn.tellanor.shafa56.R.layout.layout_observer_region_pop, null);
-        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(cn.tellanor.shafa56.R.id.listroot_layout);
-
-        ListView listView = (ListView) contentView.findViewById(cn.tellanor.shafa56.R.id.popwindows_listview);
+        contentView = View.inflate(context, R.layout.layout_observer_region_pop, null);
+        ListView listView = (ListView) contentView.findViewById(R.id.popwindows_listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(onItemClickListener);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
